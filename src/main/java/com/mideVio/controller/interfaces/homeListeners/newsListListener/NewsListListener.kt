@@ -1,0 +1,10 @@
+package com.mideVio.controller.interfaces.homeListeners.newsListListener
+
+import com.mideVio.model.homeModel.newsModel.NewsListModel
+
+/**
+ * Callback for a page of news; isNextPageUrl tells whether more pages follow.
+ */
+interface NewsListListener {
+    fun getNewsListListener(mMessage: String, mNewsArraylist: ArrayList<NewsListModel>, isNextPageUrl: Boolean)
+}

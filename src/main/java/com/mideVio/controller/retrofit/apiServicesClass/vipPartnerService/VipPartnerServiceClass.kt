@@ -1,0 +1,134 @@
+package com.mideVio.controller.retrofit.apiServicesClass.vipPartnerService
+
+import android.app.Activity
+import com.mideVio.controller.constants.AppConstant
+import com.mideVio.controller.interfaces.homeListeners.vipPartnersListener.VipPartnersListener
+import com.mideVio.controller.interfaces.networkListener.NetworkListener
+import com.mideVio.controller.retrofit.parametersConstants.ApiConstant
+import com.mideVio.controller.retrofit.retrofitClientUtils.ApiUtils
+import com.mideVio.controller.retrofit.retrofitInterface.ApiServiceInterface
+import com.mideVio.controller.retrofit.retrofitModel.vipPartners.VipPartnerResponse
+import com.mideVio.controller.retrofit.retrofitModel.vipPartners.VipPartnersModel
+import com.mideVio.controller.sharedPreferences.PrefData
+import com.mideVio.controller.utils.NetworkConnectionUtil
+import com.mideVio.controller.utils.Utils
+import java.net.UnknownHostException
+import java.util.ArrayList
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Fetches the VIP partner list from the owner API and hands it to one registered listener; it also
+ * registers itself as a network listener so it can retry after connectivity returns.
+ */
+class VipPartnerServiceClass(val mActivity: Activity) : NetworkListener {
+    private var mAPIServiceInterface: ApiServiceInterface? = null
+    private var mVipPartnerListener: VipPartnersListener? = null
+    private var mLimit = 0
+    private var mPage = 0
+    /**
+     * Holds which call to repeat after the internet dialog; empty means nothing is pending, so
+     * getNetworkListener does nothing.
+     */
+    private var mApiType = ""
+
+    init {
+        mAPIServiceInterface = ApiUtils.chapterOwneServicer
+        NetworkConnectionUtil.getNetworkListener(this)
+    }
+
+    /**
+     * limit and page are stored before the call so a retry from getNetworkListener repeats the
+     * same request.
+     */
+    fun getVipPartnersList(limit: Int, page: Int) {
+        mLimit = limit
+        mPage = page
+        val token = PrefData.getStringPrefs(
+            mActivity,
+            "key_bearer_token",
+            ""
+        )
+
+        // The result is null if the service interface is null, and then no request is made.
+        val vipPartnerResponce = mAPIServiceInterface?.getVipPartnersApi(
+            ApiConstant.BEARER_TOKEN + " " + token,
+            AppConstant.ADVERTISEMENT_KEY,
+            limit.toString(),
+            "",
+            page.toString(),
+        )
+
+        vipPartnerResponce?.enqueue(object : Callback<VipPartnerResponse?> {
+            override fun onResponse(
+                call: Call<VipPartnerResponse?>,
+                response: Response<VipPartnerResponse?>
+            ) {
+                val responseObj = response.body()
+                if (responseObj != null) {
+                    // Success needs a non-null body, code 200 and status true; any other outcome,
+                    // including an HTTP error with no body, reaches no listener.
+                    if (responseObj.code != null && responseObj.code == 200 && responseObj.status == true) {
+                        // This cast throws if data.data is null or is not an ArrayList.
+                        val vipPartnerList = responseObj.data?.data as ArrayList<VipPartnersModel>
+                        // With no listener registered, the result is dropped.
+                        mVipPartnerListener?.getvipPartners(vipPartnerList)
+                    }
+                }
+            }
+
+            override fun onFailure(
+                call: Call<VipPartnerResponse?>,
+                t: Throwable
+            ) {
+                // The progress dialog is hidden on the UI thread because Retrofit may call
+                // onFailure on a background thread.
+                call.cancel()
+                mActivity.runOnUiThread { Utils.hideProgressDialog() }
+
+                // Retry right away unless the device is offline; then wait for the internet dialog
+                if (t is UnknownHostException) {
+                    NetworkConnectionUtil.checkConnection()
+                    if (NetworkConnectionUtil.isConnected()) {
+                        // Connected but the host could not be resolved: retry straight away. There
+                        // is no limit or delay, so a host that keeps failing loops without end.
+                        getVipPartnersList(limit, page)
+                    } else {
+                        // Marks this call as the one getNetworkListener should repeat once the
+                        // user acts on the dialog.
+                        mApiType = "vipPartner"
+                        mActivity.runOnUiThread {
+                            NetworkConnectionUtil.showInternetDialog(
+                                mActivity,
+                                false,
+                                true
+                            )
+                        }
+                    }
+                } else {
+                    // Any other failure, such as a timeout, also retries at once without a limit.
+                    getVipPartnersList(limit, page)
+                }
+            }
+        })
+    }
+
+    /**
+     * Runs only when the dialog event is a click; other triggers are ignored.
+     */
+    override fun getNetworkListener(isEventClick: Boolean) {
+        if (isEventClick) {
+            when (mApiType) {
+                "vipPartner" -> getVipPartnersList(mLimit, mPage)
+            }
+        }
+    }
+
+    /**
+     * Sets the one listener that receives results; a later call replaces the earlier one.
+     */
+    fun getvipPartners(vipPartnerListener: VipPartnersListener) {
+        mVipPartnerListener = vipPartnerListener
+    }
+}

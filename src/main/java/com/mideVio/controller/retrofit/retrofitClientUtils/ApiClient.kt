@@ -1,0 +1,37 @@
+package com.mideVio.controller.retrofit.retrofitClientUtils
+
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * Separate from RetrofitClient: it keeps its own Retrofit per instance and uses longer two-minute
+ * timeouts.
+ */
+class ApiClient {
+    private var retrofit: Retrofit? = null
+    private fun okHttpClient(): OkHttpClient.Builder {
+        val client = OkHttpClient.Builder()
+        client.connectTimeout(2, TimeUnit.MINUTES)
+        client.readTimeout(2, TimeUnit.MINUTES)
+        client.writeTimeout(2, TimeUnit.MINUTES)
+        return client
+    }
+
+    internal val client: Retrofit
+    get() {
+        // A new builder is created on every read, but it is used only on the first one, while
+        // retrofit is still null.
+        val mOkHttpClientline = okHttpClient()
+        if (retrofit == null) {
+            retrofit = Retrofit.Builder().baseUrl("https://chapter.host.example/public/api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(mOkHttpClientline.build())
+                .build()
+        }
+        return retrofit!!
+    }
+
+
+}
