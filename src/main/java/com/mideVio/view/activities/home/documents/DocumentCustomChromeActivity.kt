@@ -65,6 +65,8 @@ class DocumentCustomChromeActivity : AppCompatActivity(), DocumentIdListener, Ne
                 // getDocumentListener.
                 mHomeService = HomeServiceClass(this)
                 mHomeService?.getDocumentIdListener(this)
+                getDocumentByIdApi()
+                return
             }else{
                 model = if(this.intent!= null && this.intent.extras != null)
                     this.intent.extras?.getParcelable("model") else null

@@ -331,7 +331,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         Utils.showProgressDialog(this)
         userDetailService?.getUpdateProfileWithoutImageApi(
             name, dob, alphaId, phone, city, states, this,
-            email, description, jobTitle, placeOfEmployment, collegeAttended
+            email, description, jobTitle, collegeAttended, placeOfEmployment
         )
 
     }
@@ -386,7 +386,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         userDetailService?.getUpdateProfileApi(
             image,
             name, dob, alphaId, phone, city, states, this, email, description, jobTitle,
-            placeOfEmployment, collegeAttended
+            collegeAttended, placeOfEmployment
         )
     }
 
