@@ -8,5 +8,5 @@ interface AdvertisementListener {
     /**
      * Receives the advertisement DataItem list as a mutable ArrayList.
      */
-    fun advertisementListener( arraylist: ArrayList<DataItem>)
+    fun advertisementListener( arraylist: ArrayList<DataItem>?)
 }

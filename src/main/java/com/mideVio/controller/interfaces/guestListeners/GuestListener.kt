@@ -8,5 +8,5 @@ interface GuestListener {
     /**
      * Receives guest home entries as a mutable ArrayList of GuestHomeModel.
      */
-    fun guestListener( mArraylist: ArrayList<GuestHomeModel>)
+    fun guestListener( mArraylist: ArrayList<GuestHomeModel>?)
 }

@@ -25,7 +25,7 @@ class ApiClient {
         // retrofit is still null.
         val mOkHttpClientline = okHttpClient()
         if (retrofit == null) {
-            retrofit = Retrofit.Builder().baseUrl("https://chapter.host.example/public/api/")
+            retrofit = Retrofit.Builder().baseUrl(ApiUtils.resolve("https://chapter.host.example/public/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(mOkHttpClientline.build())
                 .build()

@@ -46,5 +46,17 @@ class ApiUtils {
         val chapterOwneServicer: ApiServiceInterface
             get() = RetrofitClient.getOwnerClient(BASE_OWNER_URL)!!
                 .create(ApiServiceInterface::class.java)
+
+        /**
+         * When the system property "mideVio.server" is set (e.g. "http://127.0.0.1:8080"), the
+         * host of url (any of the app's *.example hosts, or the socket address) is replaced by that
+         * server (in its ws:// form for the socket), keeping the path. Unset, url is returned as it is.
+         */
+        fun resolve(url: String): String {
+            val server = System.getProperty("mideVio.server") ?: return url
+            val host = Regex("^(https?://[^/]+\\.example|ws://203\\.0\\.113\\.10:8108)").find(url) ?: return url
+            return (if (url.startsWith("ws")) server.replaceFirst("http", "ws") else server) +
+                url.substring(host.value.length)
+        }
     }
 }

@@ -34,7 +34,7 @@ class RetrofitClient {
                         80, TimeUnit.SECONDS
                     ).build()
 
-                retrofit = Retrofit.Builder().baseUrl(baseUrl)
+                retrofit = Retrofit.Builder().baseUrl(ApiUtils.resolve(baseUrl))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create()).build()
             }
@@ -59,7 +59,7 @@ class RetrofitClient {
                     ).build()
 
                 mRetrofitOwner =
-                    Retrofit.Builder().baseUrl(baseUrl)
+                    Retrofit.Builder().baseUrl(ApiUtils.resolve(baseUrl))
                         .client(httpClient)
                         .addConverterFactory(GsonConverterFactory.create()).build()
             }

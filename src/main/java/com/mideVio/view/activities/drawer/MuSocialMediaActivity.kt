@@ -15,7 +15,7 @@ import com.mideVio.R
 import com.mideVio.controller.interfaces.advertisementListener.AdvertisementListener
 import com.mideVio.controller.interfaces.homeListeners.socialLinkListener.GetSocialLinkListener
 import com.mideVio.controller.interfaces.networkListener.NetworkListener
-import com.mideVio.controller.retrofit.advertisementServiceClass.AdvertisementServiceClass
+import com.mideVio.controller.retrofit.apiServicesClass.advertisementServiceClass.AdvertisementServiceClass
 import com.mideVio.controller.retrofit.apiServicesClass.homeServices.HomeServiceClass
 import com.mideVio.controller.retrofit.retrofitModel.advertisement.DataItem
 import com.mideVio.controller.utils.CommonUtils

@@ -133,7 +133,7 @@ class DeleteAccountDialouge(activity: Activity) {
      * This initializer runs when the object is constructed, so the service exists before
      * deleteAccount can be called, even though it is declared last.
      */
-    private var apiService: ApiServiceInterface? = ApiClient().getClient().create(
+    private var apiService: ApiServiceInterface? = ApiClient().client.create(
         ApiServiceInterface::class.java
     )
 }

@@ -532,8 +532,8 @@ class AllPostFragment : Fragment(), View.OnClickListener, NetworkListener, GetGr
         // writes into the app-specific folder.
         if (file!!.isFile) {
             // The crop is forced square and its output goes to file, which handleCrop then reads.
-            Crop.of(source, Uri.fromFile(file)).asSquare()
-                .start(context, this)
+            startActivityForResult(Crop.of(source, Uri.fromFile(file)).asSquare()
+                .getIntent(requireContext()), Crop.REQUEST_CROP)
         } else {
             //else get file from android data folder
             val dir = requireActivity().getExternalFilesDir(null)
@@ -567,8 +567,8 @@ class AllPostFragment : Fragment(), View.OnClickListener, NetworkListener, GetGr
                 file = imgFile
 
                 // start crop mode
-                Crop.of(source, Uri.fromFile(imgFile)).asSquare()
-                    .start(context, this)
+                startActivityForResult(Crop.of(source, Uri.fromFile(imgFile)).asSquare()
+                    .getIntent(requireContext()), Crop.REQUEST_CROP)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -7,6 +7,6 @@ interface EventListListener {
     /**
      * isNextPageUrl tells the caller whether more event pages remain.
      */
-    fun getEventListListener( listModel: ArrayList<EventList>,isNextPageUrl:Boolean)
+    fun getEventListListener( listModel: ArrayList<EventList>?,isNextPageUrl:Boolean)
 
 }

@@ -38,7 +38,7 @@ class EventServices(val mActivity: Activity) {
     private var mAPIServiceInterface: ApiServiceInterface?
 
     init {
-        mAPIServiceInterface = ApiUtils.getApiService()
+        mAPIServiceInterface = ApiUtils.apiService
     }
 
     /**
@@ -66,8 +66,7 @@ class EventServices(val mActivity: Activity) {
                     val EventList: ArrayList<EventList>? = mGetEventList.data?.data
                     Log.d("asdaad", EventList?.size.toString())
                     val URL: String? = mGetEventList.data?.nextPageUrl
-                    // Both branches make the same call with the flag set to true, so a null
-                    // nextPageUrl and a present one reach the listener identically.
+                    // The flag tells the listener whether this was the last page.
                     if (URL == null) {
                         // The listener is only reached if getEventListResponseListener was called
                         // first. Otherwise the results are silently dropped.
@@ -76,7 +75,7 @@ class EventServices(val mActivity: Activity) {
                         )
                     } else {
                         mEventListListener?.getEventListListener(
-                            EventList, true
+                            EventList, false
                         )
                     }
                 } else {

@@ -145,6 +145,7 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                             universityCollegeAttended =
                                 mHomeResponse.data?.universityCollegeAttended
                             alphaId = mHomeResponse.data?.alphaId
+                            permissions = mHomeResponse.data?.permissions
                         }
                         mHomeListener?.getHomeListener(mUser)
                     }

@@ -48,7 +48,7 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
         // Registers this instance as the NetworkListener, so retries requested from the internet
         // dialog come back to getNetworkListener below.
         NetworkConnectionUtil.getNetworkListener(this)
-        mAPIServiceInterface = ApiUtils.getApiService()
+        mAPIServiceInterface = ApiUtils.apiService
         mAlertAppDialog = AlertAppDialog(mActivity)
     }
 

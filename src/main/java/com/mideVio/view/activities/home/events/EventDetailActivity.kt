@@ -23,6 +23,7 @@ import com.mideVio.controller.interfaces.homeListeners.eventListener.EventAttend
 import com.mideVio.controller.interfaces.homeListeners.eventListener.EventAttendiesList
 import com.mideVio.controller.interfaces.homeListeners.eventListener.EventDetailListener
 import com.mideVio.controller.retrofit.apiServicesClass.eventsServiceClass.EventServices
+import com.mideVio.controller.retrofit.retrofitModel.events.eventAttendiesList.AttendiesList
 import com.mideVio.controller.retrofit.retrofitModel.events.eventDetail.EventDetail
 import com.mideVio.controller.utils.CommonUtils
 import com.mideVio.controller.utils.Utils
@@ -336,7 +337,7 @@ class EventDetailActivity : AppCompatActivity(), EventDetailListener,
     override fun getEventAttendiesList(response: Any) {
         // An empty list leaves the count, view all and grid hidden, but the going button is still
         // shown or hidden below.
-        val arrayList: ArrayList<Attendees> = response as ArrayList<Attendees>
+        val arrayList: ArrayList<AttendiesList> = response as ArrayList<AttendiesList>
         if (arrayList.size > 0) {
             if (noOfPeople != null) {
                 noOfPeople?.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import com.mideVio.R
 import com.mideVio.controller.interfaces.advertisementListener.AdvertisementListener
 import com.mideVio.controller.interfaces.homeListeners.paymentListener.PaymentListListener
 import com.mideVio.controller.interfaces.networkListener.NetworkListener
-import com.mideVio.controller.retrofit.advertisementServiceClass.AdvertisementServiceClass
+import com.mideVio.controller.retrofit.apiServicesClass.advertisementServiceClass.AdvertisementServiceClass
 import com.mideVio.controller.retrofit.apiServicesClass.paymentServiceClass.PaymentServiceClass
 import com.mideVio.controller.retrofit.retrofitModel.advertisement.DataItem
 import com.mideVio.controller.utils.CommonUtils

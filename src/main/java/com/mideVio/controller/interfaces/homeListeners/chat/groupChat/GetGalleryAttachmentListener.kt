@@ -6,5 +6,5 @@ interface GetGalleryAttachmentListener {
     /**
      * Receives gallery attachments for group chat as an ArrayList of AttachmentModel.
      */
-    fun getAttachmentListener( dataList: ArrayList<AttachmentModel>)
+    fun getAttachmentListener( dataList: ArrayList<AttachmentModel>?)
 }

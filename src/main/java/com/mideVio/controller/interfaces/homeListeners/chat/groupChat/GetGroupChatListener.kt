@@ -6,5 +6,5 @@ interface GetGroupChatListener {
     /**
      * Delivers a batch of group chat messages as an ArrayList.
      */
-    fun getGroupChatListener( dataList: ArrayList<GroupChatModel>)
+    fun getGroupChatListener( dataList: ArrayList<GroupChatModel>?)
 }

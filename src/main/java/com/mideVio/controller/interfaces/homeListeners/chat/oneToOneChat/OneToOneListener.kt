@@ -6,5 +6,5 @@ interface OneToOneListener {
     /**
      * Delivers one-to-one chat messages as an ArrayList of ChatModel.
      */
-    fun getOneToOneListener( dataList: ArrayList<ChatModel>)
+    fun getOneToOneListener( dataList: ArrayList<ChatModel>?)
 }

@@ -1,0 +1,14 @@
+package com.mideVio.controller.retrofit.retrofitModel.events.event
+
+import com.google.gson.annotations.SerializedName
+
+class EventListResponse(
+    @field:SerializedName("code") var code: Int? = null,
+    @field:SerializedName("status") var status: Boolean? = null,
+    @field:SerializedName("data") var data: Data? = null
+) {
+    class Data(
+        @field:SerializedName("data") var data: ArrayList<EventList>? = null,
+        @field:SerializedName("next_page_url") var nextPageUrl: String? = null
+    )
+}

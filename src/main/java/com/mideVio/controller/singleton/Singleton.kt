@@ -1,0 +1,50 @@
+package com.mideVio.controller.singleton
+
+import com.mideVio.controller.retrofit.retrofitClientUtils.ApiUtils
+
+/**
+ * Holds the one chat socket of the app. webSocketClass exists from the start, so screens can
+ * register their listeners before the socket is connected.
+ */
+object Singleton {
+
+    val webSocketClass: WebSocketClass? = WebSocketClass()
+
+    /**
+     * null until the first connection; false while a socket is open or opening; true once it has
+     * closed or failed.
+     */
+    var isSocketClosed: Boolean? = null
+
+    /**
+     * The signed-in member's id, sent as user_id when connecting; set before connectSocket.
+     */
+    var userId: String? = null
+
+    /**
+     * Opens the socket unless one is already open or opening.
+     */
+    fun connectSocket() {
+        if (isSocketClosed == false) return
+        isSocketClosed = false
+        var url = ApiUtils.resolve(ApiUtils.SINGELTON_WEBSOCKET_URL)
+        if (userId != null) url += "?user_id=$userId"
+        webSocketClass?.connect(url)
+    }
+
+    /**
+     * Closes the current socket, if any, and opens a new one.
+     */
+    fun reConnectSocket() {
+        webSocketClass?.close()
+        isSocketClosed = true
+        connectSocket()
+    }
+
+    /**
+     * Sends one text frame; it is dropped when no socket is open.
+     */
+    fun sendMessage(message: String) {
+        webSocketClass?.send(message)
+    }
+}
