@@ -40,22 +40,10 @@ object NetworkConnectionUtil {
 
     /**
      * Shows the no-internet dialog on activity, in place of the progress dialog and of an earlier
-     * no-internet dialog. Callers name the two flags in four ways; each name defaults to its
-     * counterpart in the pair before it, so isSetLayout and isFinish always hold the values passed:
-     * the first flag makes the dialog cancelable, the second makes its retry call the registered
-     * NetworkListener with true (otherwise retry only closes the dialog).
+     * no-internet dialog. isSetLayout makes the dialog cancelable; isFinish makes its retry call the
+     * registered NetworkListener with true (otherwise retry only closes the dialog).
      */
-    fun showInternetDialog(
-        activity: Activity,
-        isInternetAvailable: Boolean = false,
-        isProgressCancel: Boolean = false,
-        isCancel: Boolean = isInternetAvailable,
-        isOffLine: Boolean = isProgressCancel,
-        isClosed: Boolean = isCancel,
-        isRetry: Boolean = isOffLine,
-        isSetLayout: Boolean = isClosed,
-        isFinish: Boolean = isRetry
-    ) {
+    fun showInternetDialog(activity: Activity, isSetLayout: Boolean, isFinish: Boolean) {
         Utils.hideProgressDialog()
         Utils.dismissDialog(mInternetDialog)
         val dialog = Dialog(activity)

@@ -105,7 +105,7 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                             mApiType = "donationList"
                             mActivity.runOnUiThread {
                                 NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isClosed = false, isRetry = true
+                                    mActivity, isSetLayout = false, isFinish = true
                                 )
                             }
                         }
@@ -155,7 +155,7 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                             mApiType = "donationList"
                             mActivity.runOnUiThread {
                                 NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isClosed = false, isRetry = true
+                                    mActivity, isSetLayout = false, isFinish = true
                                 )
                             }
                         }
@@ -212,7 +212,7 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                             mApiType = "donationList"
                             mActivity.runOnUiThread {
                                 NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isClosed = false, isRetry = true
+                                    mActivity, isSetLayout = false, isFinish = true
                                 )
                             }
                         }

@@ -91,7 +91,7 @@ class ContactUsActivity : AppCompatActivity() {
                              mGuestServiceClass?.getContactUsApi(fullName,contactNo,email, message)
                     }).start()
                 } else {
-                    NetworkConnectionUtil.showInternetDialog(this, isInternetAvailable = false, isProgressCancel = false)
+                    NetworkConnectionUtil.showInternetDialog(this, isSetLayout = false, isFinish = false)
 
                 }
 

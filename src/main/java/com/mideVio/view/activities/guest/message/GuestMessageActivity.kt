@@ -145,7 +145,7 @@ class GuestMessageActivity : AppCompatActivity(), View.OnClickListener,
                     limit = limit.toString(), page = page.toString(), search = "")
             }.start()
         } else {
-            NetworkConnectionUtil.showInternetDialog(this, isInternetAvailable = false, isProgressCancel = true)
+            NetworkConnectionUtil.showInternetDialog(this, isSetLayout = false, isFinish = true)
         }
     }
 

@@ -202,7 +202,7 @@ class GuestMessageDetailActivity : AppCompatActivity(), View.OnClickListener,
             // Remembers which request to retry once the offline dialog reports a click through
             // getNetworkListener.
             mApiType="detail"
-            NetworkConnectionUtil.showInternetDialog(this, isCancel = false, isOffLine = true)
+            NetworkConnectionUtil.showInternetDialog(this, isSetLayout = false, isFinish = true)
         }
     }
 
