@@ -1,5 +1,6 @@
 package com.mideVio.controller.retrofit.retrofitClientUtils
 
+import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -16,6 +17,9 @@ class ApiClient {
         client.connectTimeout(2, TimeUnit.MINUTES)
         client.readTimeout(2, TimeUnit.MINUTES)
         client.writeTimeout(2, TimeUnit.MINUTES)
+        // One request at a time, in the order sent: the delete request must be answered before the
+        // logout sent after it ends the session.
+        client.dispatcher(Dispatcher().apply { maxRequestsPerHost = 1 })
         return client
     }
 

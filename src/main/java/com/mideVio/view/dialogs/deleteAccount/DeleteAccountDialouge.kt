@@ -59,8 +59,8 @@ class DeleteAccountDialouge(activity: Activity) {
             // The same bearer token is used for both requests. It is read before either request is
             // queued, because the logout response clears all preferences.
             val token = PrefData.getStringPrefs(activity, "key_bearer_token")
-            // Both requests are queued one after the other. Neither waits for the other's result,
-            // so they may finish in any order.
+            // Both requests are queued one after the other; ApiClient sends them in that order, one
+            // at a time, so the delete request is answered before the logout ends the session.
             apiService!!.deleteAccount("Bearer $token", "1")
                 .enqueue(object : Callback<DeleteAccountResponse?> {
                     override fun onResponse(

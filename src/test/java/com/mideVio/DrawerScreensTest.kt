@@ -1,0 +1,102 @@
+package com.mideVio
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.mideVio.controller.sharedPreferences.PrefData
+import com.mideVio.view.activities.commonWebViewActivity.CommonViewActivity
+import com.mideVio.view.activities.drawer.AlphaLinksActivity
+import com.mideVio.view.activities.drawer.MuSocialMediaActivity
+import com.mideVio.view.activities.drawer.messageAlert.MessageAlertActivity
+import com.mideVio.view.activities.drawer.messageAlert.MessageAlertDetailActivity
+import com.mideVio.view.activities.drawer.newsTicker.NewsTickerActivity
+import com.mideVio.view.activities.drawer.newsTicker.NewsTickerDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+class DrawerScreensTest : AppTest() {
+    private fun list(a: Activity): RecyclerView = a.findViewById(R.id.mRecyclerview)
+
+    /** The row of [rv] that shows [text], scrolled into view, once the list holds [count] items. */
+    private fun row(rv: RecyclerView, count: Int, text: String): View {
+        waitUntil("$count rows") { rv.adapter?.itemCount == count }
+        for (i in 0 until count) {
+            rv.scrollToPosition(i)
+            waitUntil("row $i laid out") { rv.findViewHolderForAdapterPosition(i) != null }
+            rv.findViewHolderForAdapterPosition(i)!!.itemView.takeIf { r -> texts(r).any { it.contains(text) } }?.let { return it }
+        }
+        error("no row shows $text")
+    }
+
+    private fun web(a: Activity) = shadowOf(a.findViewById<WebView>(R.id.mWebView))
+
+    @Test
+    @Config(qualifiers = "h200dp") // a short screen, so that two rows leave something to scroll
+    fun `message alerts page in as the list scrolls, and a message opens its detail`() {
+        signIn()
+        PrefData.setBooleanPrefs(app, "key_is_message", true)
+        val c = Robolectric.buildActivity(MessageAlertActivity::class.java, Intent(app, MessageAlertActivity::class.java))
+        MessageAlertActivity::class.java.getDeclaredField("limit").apply { isAccessible = true }.setInt(c.get(), 2) // pages of 2
+        val a = c.setup().get()
+        val rv = list(a)
+        row(rv, 2, "Dues reminder")
+        assertFalse(PrefData.getBooleanPrefs(app, "key_is_message", true)) // the badge's flag is cleared
+
+        rv.scrollBy(0, 300)
+        row(rv, 3, "Elections")
+
+        row(rv, 3, "Dues reminder").findViewById<View>(R.id.mMainLay).performClick()
+        val detail = follow(a, MessageAlertDetailActivity::class.java)
+        assertEquals("Dues reminder", text(detail, R.id.mMsgAlert))
+        assertEquals("Annual dues are due by the end of the month.", web(detail).lastLoadDataWithBaseURL.data)
+        assertTrue(text(detail, R.id.mDateText).contains("2024"))
+    }
+
+    @Test
+    fun `news ticker lists the news, opens one by id, and shares its link`() {
+        signIn()
+        val a = open(NewsTickerActivity::class.java)
+        val first = row(list(a), 3, "Chapter wins award")
+        assertTrue(shows(a, "New members initiated"))
+
+        first.findViewById<View>(R.id.mShareLay).performClick()
+        val chooser = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/public/news-pdf/1"))
+
+        first.findViewById<View>(R.id.mDetailLay).performClick()
+        val detail = follow(a, NewsTickerDetailActivity::class.java)
+        waitUntil("the news detail") { text(detail, R.id.mNameText) == "Chapter wins award" }
+        assertEquals("<p>The chapter won the regional service award.</p>", web(detail).lastLoadDataWithBaseURL.data)
+        assertTrue(text(detail, R.id.mDateText).isNotEmpty())
+    }
+
+    @Test
+    fun `a social media link opens in the shared web view`() {
+        signIn()
+        val a = open(MuSocialMediaActivity::class.java)
+        row(list(a), 3, "Instagram").findViewById<View>(R.id.mCardViewClick).performClick()
+        val page = follow(a, CommonViewActivity::class.java)
+        assertEquals("https://instagram.example.com/chapter", web(page).lastLoadedUrl)
+        assertEquals(app.getString(R.string.muSocial), text(page, R.id.mToolbarText))
+    }
+
+    @Test
+    fun `an alpha link opens its page`() {
+        signIn()
+        val a = open(AlphaLinksActivity::class.java)
+        row(list(a), 3, "Scholarship Fund").findViewById<View>(R.id.mCardViewClick).performClick()
+        val view = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://alpha.example.org/scholarship", view.dataString)
+    }
+}

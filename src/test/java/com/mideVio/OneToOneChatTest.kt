@@ -1,0 +1,94 @@
+package com.mideVio
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
+import com.mideVio.controller.notification.MyFirebaseMessagingService
+import com.mideVio.controller.singleton.Singleton
+import com.mideVio.view.activities.home.HomeActivity
+import com.mideVio.view.activities.home.chat.oneToOne.OneToOneChatActivity
+import com.mideVio.view.activities.home.chat.oneToOne.RecentChatActivity
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class OneToOneChatTest : AppTest() {
+    private fun stored(id: Int) = server.stored("chat").first { it["id"].asInt == id }
+
+    private fun row(a: Activity, text: String): View? =
+        chatRows(a.findViewById<RecyclerView>(R.id.mRecyclerview)).firstOrNull { texts(it).any { t -> t.contains(text) } }
+
+    @Test
+    fun `recent chats from Home list the conversations, open each chat, and follow what was read there`() {
+        signIn()
+        val home = open(HomeActivity::class.java)
+        home.findViewById<View>(R.id.mChatImg).performClick()
+        val recent = follow(home, RecentChatActivity::class.java)
+        waitUntil("the conversations") { row(recent, "Leo Hart") != null && row(recent, "Dana Brooks") != null }
+        assertTrue(shows(recent, "Yes, sending it tonight."))
+        val leo = row(recent, "Leo Hart")!!
+        assertTrue(texts(leo).contains("Can I get a ride to the banquet?"))
+        assertEquals(View.VISIBLE, leo.findViewById<View>(R.id.mIsNewMessage).visibility)
+
+        row(recent, "Dana Brooks")!!.findViewById<View>(R.id.mMainLay).performClick()
+        val toDana = shadowOf(recent).nextStartedActivityForResult.intent
+        assertEquals(listOf("2", "Dana Brooks"), listOf("target_id", "target_name").map { toDana.getStringExtra(it) })
+        leo.findViewById<View>(R.id.mMainLay).performClick()
+        val started = shadowOf(recent).nextStartedActivityForResult
+        assertEquals(3, started.requestCode)
+        val chat = open(OneToOneChatActivity::class.java, started.intent)
+        waitUntil("the chat with Leo") { shows(chat, "Can I get a ride to the banquet?") }
+        assertEquals("Leo Hart", text(chat, R.id.mToolbarText))
+        waitUntil("Leo's message marked read") { stored(7)["is_read"].asString == "1" }
+
+        chat.onBackPressed()
+        assertTrue(chat.isFinishing)
+        shadowOf(recent).receiveResult(started.intent, shadowOf(chat).resultCode, shadowOf(chat).resultIntent)
+        waitUntil("the list again") { row(recent, "Leo Hart")?.findViewById<View>(R.id.mIsNewMessage)?.visibility == View.GONE }
+    }
+
+    @Test
+    fun `a chat push opens the chat with its history, a sent message comes back over the socket and a received one is marked read`() {
+        signIn()
+        Singleton.userId = "1"
+        Singleton.reConnectSocket()
+        val dana = MemberSocket(server, 2)
+        // Dana's message arrives as a push; its notification opens the chat.
+        val push = JSONObject().put("target_type", "Chat").put("target_id", "2").put("target_name", "Dana Brooks")
+            .put("title", "Dana Brooks").put("body", "New message")
+        Robolectric.setupService(MyFirebaseMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("app").addData("messageInfo", push.toString()).build())
+        val tap = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.last().contentIntent
+        val chat = open(OneToOneChatActivity::class.java, shadowOf(tap).savedIntent)
+        waitUntil("the history with Dana") { shows(chat, "Hi Dana, got the budget?") && shows(chat, "Yes, sending it tonight.") }
+        assertFalse(shows(chat, "Can I get a ride to the banquet?"))
+        waitUntil("Dana's socket") { dana.open }
+
+        chat.findViewById<EditText>(R.id.mEdit).setText("Thanks, got it")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        chat.findViewById<View>(R.id.mSendLay).performClick()
+        waitUntil("the sent message back") { shows(chat, "Thanks, got it") && dana.got("Thanks, got it") }
+        val sent = server.stored("chat").last()
+        assertEquals(listOf("1", "2", "0"), listOf("sender_id", "receiver_id", "is_read").map { sent[it].asString })
+
+        dana.send("sender_id" to 2, "sender_name" to "Dana Brooks", "type" to "text", "attachment" to "",
+            "receiver_id" to 1, "message" to "Budget is in your inbox")
+        waitUntil("Dana's message") { shows(chat, "Budget is in your inbox") }
+        val received = server.stored("chat").last()
+        waitUntil("Dana's message marked read") { stored(received["id"].asInt)["is_read"].asString == "1" }
+
+        chat.onBackPressed()
+        assertEquals(HomeActivity::class.java.name, shadowOf(chat).nextStartedActivity.component?.className)
+        dana.close()
+    }
+}
