@@ -183,12 +183,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
                 ok(obj("message" to if (path == "event/attend") "You are going to this event." else "Thank you for attending the event."), 201)
             } ?: fail(422, "Event not found.")
             "social" -> ok(list("social"))
-            "donations" -> ok(page(r, items("donations")))
             "donation-links" -> ok(page(r, items("donation_links")))
-            "charge-donation" -> find("donations", id)?.let { d ->
-                add("charges", r.fields("id", "nonce").apply { addProperty("user_id", me); add("price", d["price"]) })
-                ok(obj("scalar" to "Thank you for donating ${d.s("price")} to ${d.s("name")}."))
-            } ?: fail(422, "The selected id is invalid.")
             // chat
             "user/chat" -> ok(page(r, items("chat").filter { !direct(it) && if (r.p("type") == "attachment") it.s("type") == "attachment" else it.s("reply_id") == "0" }
                 .let { if (r.p("type") == "attachment") it.reversed() else it }.map(::chatJson)))
