@@ -65,44 +65,29 @@ class ChatServicesClass(val mActivity: Activity) {
 
     // group posts; an unsuccessful answer gives an empty list
     fun getGroupChatList() {
-        val mCall = mAPIServiceInterface?.getGroupChatApi(authHeader())
-        mCall?.enqueue(object : Callback<GroupChatResponse> {
-            override fun onResponse(
-                mCall: Call<GroupChatResponse>,
-                mResponse: Response<GroupChatResponse>
-            ) {
-                val mChatResponse = mResponse.body()
-                val mList = if (mChatResponse?.code == 200 && mChatResponse.status == true)
-                    mChatResponse.data?.data ?: ArrayList() else ArrayList()
-                mActivity.runOnUiThread { mGetGroupChatListener?.getGroupChatListener(mList) }
-            }
-
-            override fun onFailure(mCall: Call<GroupChatResponse>, mT: Throwable) {
-                mCall.cancel()
-                onCallFailure(mT) { getGroupChatList() }
-            }
-        })
+        mAPIServiceInterface?.getGroupChatApi(authHeader())?.enqueue(groupChatCallback { getGroupChatList() })
     }
 
     // the post with this id first, then its replies, to the same listener as the group posts
     fun getChatReplyList(id: String) {
-        val mCall = mAPIServiceInterface?.getChatReplyApi(authHeader(), id)
-        mCall?.enqueue(object : Callback<GroupChatResponse> {
-            override fun onResponse(
-                mCall: Call<GroupChatResponse>,
-                mResponse: Response<GroupChatResponse>
-            ) {
-                val mChatResponse = mResponse.body()
-                val mList = if (mChatResponse?.code == 200 && mChatResponse.status == true)
-                    mChatResponse.data?.data ?: ArrayList() else ArrayList()
-                mActivity.runOnUiThread { mGetGroupChatListener?.getGroupChatListener(mList) }
-            }
+        mAPIServiceInterface?.getChatReplyApi(authHeader(), id)?.enqueue(groupChatCallback { getChatReplyList(id) })
+    }
 
-            override fun onFailure(mCall: Call<GroupChatResponse>, mT: Throwable) {
-                mCall.cancel()
-                onCallFailure(mT) { getChatReplyList(id) }
-            }
-        })
+    private fun groupChatCallback(retry: () -> Unit) = object : Callback<GroupChatResponse> {
+        override fun onResponse(
+            mCall: Call<GroupChatResponse>,
+            mResponse: Response<GroupChatResponse>
+        ) {
+            val mChatResponse = mResponse.body()
+            val mList = if (mChatResponse?.code == 200 && mChatResponse.status == true)
+                mChatResponse.data?.data ?: ArrayList() else ArrayList()
+            mActivity.runOnUiThread { mGetGroupChatListener?.getGroupChatListener(mList) }
+        }
+
+        override fun onFailure(mCall: Call<GroupChatResponse>, mT: Throwable) {
+            mCall.cancel()
+            onCallFailure(mT, retry)
+        }
     }
 
     // messages between the user and the member with this id
