@@ -57,6 +57,13 @@ class DrawerScreensTest : AppTest() {
         assertEquals("Dues reminder", text(detail, R.id.mMsgAlert))
         assertEquals("Annual dues are due by the end of the month.", web(detail).lastLoadDataWithBaseURL.data)
         assertTrue(text(detail, R.id.mDateText).contains("2024"))
+        waitUntil("its picture asked for") { server.asked("/public/uploads/message/dues.jpg") }
+
+        // A message without a picture opens as well.
+        row(rv, 3, "Service day").findViewById<View>(R.id.mMainLay).performClick()
+        val plain = follow(a, MessageAlertDetailActivity::class.java)
+        assertEquals("Service day", text(plain, R.id.mMsgAlert))
+        assertEquals("Join the community service day this Saturday.", web(plain).lastLoadDataWithBaseURL.data)
     }
 
     @Test

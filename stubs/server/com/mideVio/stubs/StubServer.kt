@@ -37,6 +37,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     private val tokens = HashMap<String, String>() // bearer token -> member id
     private val files = HashMap<String, ByteArray>() // path -> content
     private val sockets = HashMap<WebSocket, String?>() // connection -> user_id
+    private val asked = HashSet<String>() // paths requested since the last reset
     private var seq = 0L
 
     val url: String get() = "http://127.0.0.1:${server.port}"
@@ -55,6 +56,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     fun reset() = synchronized(lock) {
         tokens.clear()
         files.clear()
+        asked.clear()
         db = gson.fromJson(dataFile.readText(), JsonObject::class.java)
         val today = LocalDate.now()
         db.entrySet().forEach { (_, v) ->
@@ -81,9 +83,11 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     fun stored(key: String): List<JsonObject> = synchronized(lock) { items(key).map { it.deepCopy() } } // e.g. "contacts", "account_requests", "chat", "devices"
     fun sessions(email: String): Int = synchronized(lock) { tokens.values.count { it == member(email)?.s("id") } }
     fun file(path: String): ByteArray? = synchronized(lock) { files[path] }
+    fun asked(path: String): Boolean = synchronized(lock) { path in asked }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
+        asked.add(url.encodedPath)
         if (request.getHeader("Upgrade").equals("websocket", true)) return MockResponse().withWebSocketUpgrade(Socket(url.queryParameter("user_id")))
         val path = url.encodedPath.trimEnd('/')
         val body = when {

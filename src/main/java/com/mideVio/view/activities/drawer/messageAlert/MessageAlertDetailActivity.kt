@@ -17,6 +17,7 @@ import com.mideVio.R
 import com.mideVio.controller.interfaces.homeListeners.messageAlert.MessageAlertListener
 import com.mideVio.controller.interfaces.networkListener.NetworkListener
 import com.mideVio.controller.retrofit.apiServicesClass.homeServices.HomeServiceClass
+import com.mideVio.controller.retrofit.retrofitClientUtils.ApiUtils
 import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.utils.CommonUtils
 import com.mideVio.controller.utils.NetworkConnectionUtil
@@ -120,7 +121,7 @@ class MessageAlertDetailActivity : AppCompatActivity(), View.OnClickListener, Me
         mTimeText?.text = Utils.getTime(model?.createdAt.toString())
         val imageLoader = Utils.getImageLoader()
         if (imageLoader != null) {
-            imageLoader.displayImage(model?.image,
+            imageLoader.displayImage(ApiUtils.BASE_MESSAGE_URL + model?.image,
                 mMessageImage,
                 Utils.getImgDisplayOptions(),
                 object : ImageLoadingListener {
