@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.mideVio.controller.retrofit.retrofitClientUtils.ApiUtils
 import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.stubs.StubServer
+import hk.ids.gws.android.sclick.SClick
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,8 @@ abstract class AppTest {
     fun host() {
         server.reset()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        // Robolectric restarts the clock for each test, so the last test's taps are forgotten as a new process would.
+        (SClick::class.java.getDeclaredField("lastTaps").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Runs the main looper until [done] holds, letting the app's network calls come back. */

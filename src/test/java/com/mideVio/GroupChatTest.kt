@@ -47,12 +47,12 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Another member's phone on the chat socket: connected as [userId], it keeps every frame it gets. */
-internal class MemberSocket(server: StubServer, userId: Int) : WebSocketListener() {
+/** Another member's phone on the chat socket: it keeps every frame it gets. */
+internal class MemberSocket(server: StubServer) : WebSocketListener() {
     val frames = CopyOnWriteArrayList<JsonObject>()
     @Volatile var open = false
     private val ws = OkHttpClient().newWebSocket(
-        Request.Builder().url(server.url.replace("http", "ws") + "/?user_id=$userId").build(), this)
+        Request.Builder().url(server.url.replace("http", "ws") + "/").build(), this)
 
     override fun onOpen(webSocket: WebSocket, response: Response) { open = true }
     override fun onMessage(webSocket: WebSocket, text: String) { frames.add(Gson().fromJson(text, JsonObject::class.java)) }
@@ -72,11 +72,8 @@ internal fun chatPicture(side: Int = 64): ByteArray = ByteArrayOutputStream().al
 internal fun chatRows(rv: RecyclerView) = (0 until rv.childCount).map { rv.getChildAt(it) }
 
 class GroupChatTest : AppTest() {
-    /** Connects the app's chat socket as the signed-in member, as HomeActivity does. */
-    private fun connect(id: Int = 1) {
-        Singleton.userId = "$id"
-        Singleton.reConnectSocket()
-    }
+    /** Connects the app's chat socket, as HomeActivity does. */
+    private fun connect() = Singleton.reConnectSocket()
 
     private inline fun <reified T : Fragment> page(a: GroupChatActivity): View =
         a.supportFragmentManager.fragments.first { it is T }.requireView()
@@ -101,7 +98,7 @@ class GroupChatTest : AppTest() {
     @Test
     fun `all posts loads the feed, refuses an empty post, and a text post goes over the socket to every member`() {
         signIn(); connect()
-        val dana = MemberSocket(server, 2)
+        val dana = MemberSocket(server)
         val chat = openFeed()
         assertTrue(texts(row(feed(chat), "Welcome to the chapter chat!")!!).contains("2 replies"))
         waitUntil("Dana's socket") { dana.open }
@@ -160,7 +157,7 @@ class GroupChatTest : AppTest() {
         val token = ApiUtils.apiService.loginApi("dana@example.com", "t", "", "android", "secret456").execute().body()!!.data!!.token
         val media = ApiUtils.apiService.uploadMediaApi("Bearer $token", MultipartBody.Part.createFormData("media", "hall.jpg",
             chatPicture().toRequestBody("image/jpg".toMediaType()))).execute().body()!!.data!!.media!!
-        val dana = MemberSocket(server, 2)
+        val dana = MemberSocket(server)
         dana.send("sender_id" to 2, "sender_name" to "Dana Brooks", "type" to "attachment", "attachment" to media,
             "receiver_id" to "", "reply_id" to "0", "message" to "")
         waitUntil("Dana's picture stored") { dana.frames.any { it["attachment"].asString == media } }
@@ -179,7 +176,7 @@ class GroupChatTest : AppTest() {
     @Test
     fun `a post opens its replies, a reply reaches the server and shows under its post only, and the count follows`() {
         signIn(); connect()
-        val leo = MemberSocket(server, 3)
+        val leo = MemberSocket(server)
         val chat = openFeed()
         row(feed(chat), "Welcome to the chapter chat!")!!.findViewById<View>(R.id.mMainLay).performClick()
         val replies = follow(chat, ChatRepliesActivity::class.java)

@@ -1,8 +1,11 @@
 package com.mideVio
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import com.mideVio.controller.notification.MyFirebaseMessagingService
 import com.mideVio.controller.singleton.Singleton
+import com.mideVio.view.activities.drawer.setting.SettingActivity
 import com.mideVio.view.activities.home.HomeActivity
 import com.mideVio.view.activities.home.chat.oneToOne.OneToOneChatActivity
 import com.mideVio.view.activities.home.chat.oneToOne.RecentChatActivity
+import com.mideVio.view.activities.userDetail.LoginActivity
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -21,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 class OneToOneChatTest : AppTest() {
     private fun stored(id: Int) = server.stored("chat").first { it["id"].asInt == id }
@@ -60,9 +66,8 @@ class OneToOneChatTest : AppTest() {
     @Test
     fun `a chat push opens the chat with its history, a sent message comes back over the socket and a received one is marked read`() {
         signIn()
-        Singleton.userId = "1"
-        Singleton.reConnectSocket()
-        val dana = MemberSocket(server, 2)
+        Singleton.webSocketClass?.close(); Singleton.isSocketClosed = null // a fresh start: Home never ran
+        val dana = MemberSocket(server)
         // Dana's message arrives as a push; its notification opens the chat.
         val push = JSONObject().put("target_type", "Chat").put("target_id", "2").put("target_name", "Dana Brooks")
             .put("title", "Dana Brooks").put("body", "New message")
@@ -90,5 +95,30 @@ class OneToOneChatTest : AppTest() {
         chat.onBackPressed()
         assertEquals(HomeActivity::class.java.name, shadowOf(chat).nextStartedActivity.component?.className)
         dana.close()
+    }
+
+    @Test
+    fun `after a member switch through log out and login, the new member's open chat shows a message sent to them live`() {
+        signIn("dana@example.com", "secret456")
+        open(HomeActivity::class.java)
+        val settings = open(SettingActivity::class.java)
+        settings.findViewById<View>(R.id.mLogoutClick).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("login") { settings.isFinishing }
+        val login = follow(settings, LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.mEmailEdit).setText("leo@example.com")
+        login.findViewById<EditText>(R.id.mPwdEdit).setText("secret789")
+        login.findViewById<View>(R.id.mLoginLay).performClick()
+        waitUntil("Home") { shadowOf(login).peekNextStartedActivity() != null }
+        follow(login, HomeActivity::class.java)
+
+        val chat = open(OneToOneChatActivity::class.java, Intent().putExtra("type", "chat").putExtra("target_id", "1").putExtra("target_name", "Marcus Reed"))
+        waitUntil("the chat with Marcus") { shows(chat, "Can I get a ride to the banquet?") }
+        val marcus = MemberSocket(server)
+        waitUntil("Marcus's socket") { marcus.open }
+        marcus.send("sender_id" to 1, "sender_name" to "Marcus Reed", "type" to "text", "attachment" to "",
+            "receiver_id" to 3, "message" to "Sure, I will pick you up")
+        waitUntil("Marcus's message") { shows(chat, "Sure, I will pick you up") }
+        marcus.close()
     }
 }

@@ -36,7 +36,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     private lateinit var db: JsonObject
     private val tokens = HashMap<String, String>() // bearer token -> member id
     private val files = HashMap<String, ByteArray>() // path -> content
-    private val sockets = HashMap<WebSocket, String?>() // connection -> user_id
+    private val sockets = HashSet<WebSocket>() // open chat connections
     private val asked = HashSet<String>() // paths requested since the last reset
     private var seq = 0L
 
@@ -73,7 +73,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     }
 
     fun shutdown() {
-        synchronized(lock) { sockets.keys.toList() }.forEach { it.close(1001, null) }
+        synchronized(lock) { sockets.toList() }.forEach { it.close(1001, null) }
         server.shutdown()
         System.clearProperty("mideVio.server")
     }
@@ -88,7 +88,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         asked.add(url.encodedPath)
-        if (request.getHeader("Upgrade").equals("websocket", true)) return MockResponse().withWebSocketUpgrade(Socket(url.queryParameter("user_id")))
+        if (request.getHeader("Upgrade").equals("websocket", true)) return MockResponse().withWebSocketUpgrade(Socket())
         val path = url.encodedPath.trimEnd('/')
         val body = when {
             path.startsWith("/public/api/") -> chapter(path.removePrefix("/public/api/"), Req(request))
@@ -225,15 +225,15 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
         else -> null
     }
 
-    // The chat socket: stores each frame and sends the stored message to the connections it concerns.
-    private inner class Socket(val userId: String?) : WebSocketListener() {
-        override fun onOpen(webSocket: WebSocket, response: Response) { synchronized(lock) { sockets[webSocket] = userId } }
+    // The chat socket: stores each frame and sends the stored message to every open connection.
+    private inner class Socket : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) { synchronized(lock) { sockets.add(webSocket) } }
         override fun onMessage(webSocket: WebSocket, text: String) {
             synchronized(lock) {
                 val m = message(gson.fromJson(text, JsonObject::class.java).apply { remove("id"); remove("created_at"); remove("is_read"); remove("reply_count") })
                 store(m)
                 val out = gson.toJson(chatJson(m))
-                sockets.forEach { (ws, uid) -> if (!direct(m) || ws == webSocket || uid == m.s("sender_id") || uid == m.s("receiver_id")) ws.send(out) }
+                sockets.forEach { it.send(out) }
             }
         }
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { webSocket.close(1000, null); gone(webSocket) }

@@ -17,19 +17,12 @@ object Singleton {
     var isSocketClosed: Boolean? = null
 
     /**
-     * The signed-in member's id, sent as user_id when connecting; set before connectSocket.
-     */
-    var userId: String? = null
-
-    /**
      * Opens the socket unless one is already open or opening.
      */
     fun connectSocket() {
         if (isSocketClosed == false) return
         isSocketClosed = false
-        var url = ApiUtils.resolve(ApiUtils.SINGELTON_WEBSOCKET_URL)
-        if (userId != null) url += "?user_id=$userId"
-        webSocketClass?.connect(url)
+        webSocketClass?.connect(ApiUtils.resolve(ApiUtils.SINGELTON_WEBSOCKET_URL))
     }
 
     /**

@@ -118,8 +118,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, HomeDrawerAdapte
             PrefData.setBooleanPrefs(this, "key_is_login", true)
             mUser = PrefData.getUserDetailModel(this, "key_user_detail_model")
 
-            // The chat socket is opened for the signed-in member once, from home.
-            Singleton.userId = mUser?.id?.toString()
+            // The chat socket is opened once, from home.
             Singleton.connectSocket()
 
             mHomeService = HomeServiceClass(this)
