@@ -37,7 +37,8 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     private val tokens = HashMap<String, String>() // bearer token -> member id
     private val files = HashMap<String, ByteArray>() // path -> content
     private val sockets = HashSet<WebSocket>() // open chat connections
-    private val asked = HashSet<String>() // paths requested since the last reset
+    private val asked = HashMap<String, Int>() // path -> times requested since the last reset
+    private val broken = HashSet<String>() // paths answered with a body that is not JSON
     private var seq = 0L
 
     val url: String get() = "http://127.0.0.1:${server.port}"
@@ -57,6 +58,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
         tokens.clear()
         files.clear()
         asked.clear()
+        broken.clear()
         db = gson.fromJson(dataFile.readText(), JsonObject::class.java)
         val today = LocalDate.now()
         db.entrySet().forEach { (_, v) ->
@@ -84,10 +86,14 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     fun sessions(email: String): Int = synchronized(lock) { tokens.values.count { it == member(email)?.s("id") } }
     fun file(path: String): ByteArray? = synchronized(lock) { files[path] }
     fun asked(path: String): Boolean = synchronized(lock) { path in asked }
+    fun times(path: String): Int = synchronized(lock) { asked[path] ?: 0 }
+    /** Until [on] is false or a reset, [path] is answered with a body no client can parse. */
+    fun garble(path: String, on: Boolean = true) = synchronized(lock) { if (on) broken.add(path) else broken.remove(path) }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
-        asked.add(url.encodedPath)
+        asked.merge(url.encodedPath, 1, Int::plus)
+        if (url.encodedPath in broken) return MockResponse().setHeader("Content-Type", "application/json").setBody("<html>busy</html>")
         if (request.getHeader("Upgrade").equals("websocket", true)) return MockResponse().withWebSocketUpgrade(Socket())
         val path = url.encodedPath.trimEnd('/')
         val body = when {
