@@ -109,4 +109,17 @@ class SettingsTest : AppTest() {
         assertNull(PrefData.getUserDetailModel(app, "key_user_detail_model"))
         assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun `update password with a wrong current password is refused by the server and changes nothing`() {
+        signIn()
+        val a = open(UpdatePasswordActivity::class.java)
+        listOf(R.id.mCurrentPwdEdit to "secret999", R.id.mNewPwdEdit to "newpass99", R.id.mConfirmPwdEdit to "newpass99")
+            .forEach { (id, v) -> a.findViewById<EditText>(id).setText(v) }
+        a.findViewById<View>(R.id.mDoneLay).performClick()
+        waitUntil("the refusal") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.mText) != null }
+        assertEquals("The current password is incorrect.", dialogText())
+        assertEquals("secret123", server.member(email)!!["password"].asString)
+        assertEquals("secret999", a.findViewById<EditText>(R.id.mCurrentPwdEdit).text.toString())
+    }
 }

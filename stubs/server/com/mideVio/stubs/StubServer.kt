@@ -143,7 +143,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
                 tokens.remove(r.token); list("devices").removeAll { it.asJsonObject.s("device_token") == r.p("device_token") }
                 ok(obj("message" to "Successfully logged out"))
             }
-            "user/update/password" -> {
+            "user/update/password" -> if (m.s("password") != r.p("current_password")) fail(422, "The current password is incorrect.") else {
                 m.addProperty("password", r.p("password"))
                 ok(obj("message" to "Password updated successfully."), 201)
             }

@@ -44,6 +44,7 @@ class ApiParameters {
         const val APLHA_ID = "alpha_id"
         const val EVENT_ID = "event_id"
         const val NAME = "name"
+        const val CURRENT_PASSWORD = "current_password"
         const val PASSWORD = "password"
         const val CONFIRM_PASSWORD = "password_confirmation"
         const val RECEIVER_ID = "receiver_id"

@@ -93,6 +93,7 @@ interface ApiServiceInterface {
     @POST(ApiConstant.CHANGE_PASSWORD_API)
     fun changePasswordApi(
         @Header(ApiParameters.AUTHORIZATION_TOKEN) token: String,
+        @Field(ApiParameters.CURRENT_PASSWORD) currentPassword: String,
         @Field(ApiParameters.PASSWORD) password: String,
         @Field(ApiParameters.CONFIRM_PASSWORD) confirmPassword: String
     ): Call<Password>

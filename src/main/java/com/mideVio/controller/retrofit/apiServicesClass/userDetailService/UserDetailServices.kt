@@ -210,12 +210,12 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
         })
     }
 
-    fun getChangePwdApi(mPwd: String, mChangePwd: String) {
+    fun getChangePwdApi(mCurrentPwd: String, mPwd: String, mChangePwd: String) {
         // The stored token is read at call time; if it is missing the header becomes "Bearer null"
         // rather than failing here.
         val authHeader = "Bearer ${PrefData.getStringPrefs(mActivity, "key_bearer_token")}"
         val call: Call<Password>? = mAPIServiceInterface?.changePasswordApi(
-            authHeader, mPwd, mChangePwd
+            authHeader, mCurrentPwd, mPwd, mChangePwd
         )
         call?.enqueue(object : Callback<Password> {
             override fun onResponse(call: Call<Password>, response: Response<Password>) {
@@ -238,14 +238,14 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
                 if (t is UnknownHostException) {
                     NetworkConnectionUtil.checkConnection()
                     if (NetworkConnectionUtil.isConnected()) {
-                        getChangePwdApi(mPwd, mChangePwd)
+                        getChangePwdApi(mCurrentPwd, mPwd, mChangePwd)
                     } else {
                         mActivity.runOnUiThread {
                             NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
                         }
                     }
                 }else{
-                    getChangePwdApi(mPwd, mChangePwd)
+                    getChangePwdApi(mCurrentPwd, mPwd, mChangePwd)
                 }
             }
         })

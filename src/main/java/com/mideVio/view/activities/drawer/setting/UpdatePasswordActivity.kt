@@ -91,6 +91,7 @@ class UpdatePasswordActivity : AppCompatActivity(), View.OnClickListener {
 
                         Thread(Runnable {
                             if (mUserDetailServices != null) mUserDetailServices?.getChangePwdApi(
+                                mCurrentPwdEdit?.getText().toString(),
                                 mNewPwdEdit?.getText().toString(),
                                 mConfirmPwdEdit?.getText().toString()
                             )
