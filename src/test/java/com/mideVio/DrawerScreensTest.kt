@@ -2,6 +2,7 @@ package com.mideVio
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -105,5 +106,32 @@ class DrawerScreensTest : AppTest() {
         val view = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://alpha.example.org/scholarship", view.dataString)
+    }
+
+    /** Opens [cls] with pages of [limit] rows. */
+    private fun <T : Activity> paged(cls: Class<T>, limit: Int): T {
+        val c = Robolectric.buildActivity(cls, Intent(app, cls))
+        cls.getDeclaredField("limit").apply { isAccessible = true }.setInt(c.get(), limit)
+        return c.setup().get()
+    }
+
+    /** Once the app's calls are back: how many times [path] was asked for. */
+    private fun settledTimes(path: String): Int {
+        Thread.sleep(300)
+        waitUntil("the app's calls") { callsOut() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        return server.times(path)
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    fun `message alerts ask for the next page once while it loads, and none past the last`() {
+        signIn()
+        val rv = list(paged(MessageAlertActivity::class.java, 2))
+        row(rv, 2, "Dues reminder")
+        rv.scrollBy(0, 50); rv.scrollBy(0, 50) // two scroll events before the page comes
+        row(rv, 3, "Elections")
+        rv.scrollBy(0, -1000); rv.scrollBy(0, 300)
+        assertEquals(2, settledTimes("/public/api/message/list"))
     }
 }

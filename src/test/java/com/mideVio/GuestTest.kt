@@ -89,4 +89,18 @@ class GuestTest : AppTest() {
         layOut(rv, 40)
         rv.scrollBy(0, 30)
     }
+
+    @Test
+    fun `guest messages ask for the next page once while it loads, and none past the last`() {
+        val controller = Robolectric.buildActivity(GuestMessageActivity::class.java)
+        GuestMessageActivity::class.java.getDeclaredField("limit").apply { isAccessible = true }.setInt(controller.get(), 2)
+        val rv = controller.setup().get().findViewById<RecyclerView>(R.id.mRecyclerview)
+        waitUntil("first page") { rv.adapter!!.itemCount == 2 }
+        scrollDown(rv); rv.scrollBy(0, -30); rv.scrollBy(0, 30) // two scroll events before the page comes
+        waitUntil("second page") { rv.adapter!!.itemCount == 3 }
+        rv.scrollBy(0, -30); rv.scrollBy(0, 30)
+        Thread.sleep(300)
+        waitUntil("the app's calls") { callsOut() == 0 }
+        assertEquals(2, server.times("/public/api/guest-message/list"))
+    }
 }

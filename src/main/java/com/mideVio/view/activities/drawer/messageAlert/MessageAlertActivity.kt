@@ -107,16 +107,17 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                 if (dy > 0) //check for scroll down
                 {
                     // These counts are recorded but the load decision below depends only on
-                    // isNextPageUrl.
+                    // isLoading and isNextPageUrl.
                     mVisibleItemCount =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).childCount
                     mTotalItemCount =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).itemCount
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    // Every downward scroll event while isNextPageUrl is false increments page and
-                    // sends another request, so a single fling can ask for several pages in a row.
-                    if (!isNextPageUrl) {
+                    // A downward scroll asks for the next page while the last response reported
+                    // more (isNextPageUrl false); isLoading stays false until that page arrives, so
+                    // the other scroll events of the same fling send nothing.
+                    if (isLoading && !isNextPageUrl) {
                         isLoading = false
                         page++
                         mPbLoadMore?.visibility = View.VISIBLE

@@ -108,9 +108,9 @@ class GuestMessageActivity : AppCompatActivity(), View.OnClickListener,
                     mTotalItemCount = (mRecyclerview?.layoutManager as LinearLayoutManager).itemCount
                     mPastVisibleItems = (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // When isNextPageUrl is false, the page number goes up and another request is
-                    // sent on each downward scroll event. isLoading is set but not checked here,
-                    // and the three counts read above are not used.
-                    if (!isNextPageUrl) {
+                    // sent, once: isLoading stays false until that page arrives. The three counts
+                    // read above are not used.
+                    if (isLoading && !isNextPageUrl) {
                         isLoading = false
                         page += 1
                         mPbLoadMore?.visibility = View.VISIBLE
