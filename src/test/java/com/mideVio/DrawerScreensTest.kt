@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.view.activities.commonWebViewActivity.CommonViewActivity
@@ -133,5 +134,39 @@ class DrawerScreensTest : AppTest() {
         row(rv, 3, "Elections")
         rv.scrollBy(0, -1000); rv.scrollBy(0, 300)
         assertEquals(2, settledTimes("/public/api/message/list"))
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    fun `news ticker pages to the last item, one request a page`() {
+        signIn()
+        val rv = list(paged(NewsTickerActivity::class.java, 1))
+        row(rv, 1, "Chapter wins award")
+        rv.scrollBy(0, 50); rv.scrollBy(0, 50)
+        row(rv, 2, "New members initiated")
+        rv.scrollBy(0, -1000); rv.scrollBy(0, 100)
+        row(rv, 3, "Book drive results")
+        rv.scrollBy(0, -1000); rv.scrollBy(0, 100)
+        assertEquals(3, settledTimes("/public/api/news/list"))
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    fun `a news search's next page is added to its results, and an empty one leaves them`() {
+        signIn()
+        val a = paged(NewsTickerActivity::class.java, 1)
+        val rv = list(a)
+        row(rv, 1, "Chapter wins award")
+        a.findViewById<EditText>(R.id.mSearchEdit).setText("i") // all three match
+        assertEquals(2, settledTimes("/public/api/news/list"))
+        val shown = { (0 until itemCount(rv)).map { textOf(boundRow(rv, it), R.id.mText) } }
+        rv.scrollBy(0, 50)
+        assertEquals(3, settledTimes("/public/api/news/list"))
+        assertEquals(listOf("Chapter wins award", "New members initiated"), shown())
+
+        rv.scrollBy(0, -1000); rv.scrollBy(0, 100)
+        a.getNewsListListener("success", ArrayList(), true) // the next page comes back empty
+        assertEquals(listOf("Chapter wins award", "New members initiated"), shown())
+        assertEquals(View.VISIBLE, rv.visibility)
     }
 }

@@ -200,10 +200,9 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
                     // isNextPageUrl comes from the last response; while it is true, scrolling
                     // never requests another page.
                     if (!isNextPageUrl) {
-                        // Loads the next page only when the list holds exactly limit items, so
-                        // only page 2 is ever requested from scroll; once a second page is
-                        // appended the count passes limit and no further page is fetched.
-                        if (limit == mTotalItemCount) {
+                        // Loads the next page only when no load-more is pending: isLoading stays
+                        // false until that page's response arrives.
+                        if (isLoading) {
                             isLoading = false
                             page += 1
                             mPbLoadMore?.visibility = View.VISIBLE
@@ -244,11 +243,9 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
 
-        // An empty response keeps the current rows unless a search is active, so a failed
-        // load-more leaves the list intact.
+        // An empty response keeps the current rows unless it answers a new search, so a failed
+        // load-more (isLoading false) leaves the list intact.
         if(mNewsArraylist.size > 0) {
-            isLoading = true
-
             // A pull-to-refresh result replaces the list; without clearing, page 1 would be
             // appended after the rows already shown.
             if (isSwipe) {
@@ -258,8 +255,8 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
                 }
             }
             if (mEditValue.isNotEmpty()) {
-                // isLoading is always true here because it was set just above, so any search
-                // result replaces the list rather than appending to it.
+                // isLoading is false only for a load-more, whose page is appended; a new search
+                // result replaces the list.
                 if (isLoading) {
                     if (mArraylist?.size!! > 0) {
                         mArraylist?.clear()
@@ -276,7 +273,7 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
             noDataFoundText?.visibility = View.GONE
             mRecyclerview?.visibility = View.VISIBLE
         } else {
-            if (mEditValue.isNotEmpty()) {
+            if (mEditValue.isNotEmpty() && isLoading) {
                 // An empty page rolls page back by one, so the same page number is requested again
                 // on the next scroll instead of skipping ahead.
                 if (page > 1) {
@@ -298,6 +295,7 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
                 mRecyclerview?.visibility = View.GONE
                 noDataFoundText?.text = getString(R.string.no_news_ticker_found)
             }
+            isLoading = true
         }
     }
     //endregion
