@@ -21,6 +21,7 @@ import com.mideVio.view.activities.home.HomeActivity
 class SplashActivity : AppCompatActivity() {
 
     private var mLogoLay : LinearLayout? =null
+    private lateinit var handler: Handler
 
     /**
      * call initially for on create
@@ -37,8 +38,8 @@ class SplashActivity : AppCompatActivity() {
 
         val activity =this
         // Bound to the main looper so the delayed block runs on the UI thread and may start
-        // activities.
-        val handler = Handler(Looper.getMainLooper())
+        // activities; onDestroy drops the block if the screen goes before the delay ends.
+        handler = Handler(Looper.getMainLooper())
         // After the delay, open the home, guest home or guest screen depending on the stored state
         handler.postDelayed({
 
@@ -64,5 +65,9 @@ class SplashActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
 }
