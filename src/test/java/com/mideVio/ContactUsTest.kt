@@ -37,7 +37,7 @@ class ContactUsTest : AppTest() {
         send(form, "Ann", "ann@example.com", "", "")
         assertEquals("Please enter your contact number", error(form, R.id.mEditContactNo))
         send(form, "Ann", "ann@example.com", "5550111", " ")
-        assertEquals("This field is required", error(form, R.id.mEditMsg))
+        assertEquals("Please enter your message", error(form, R.id.mEditMsg))
         assertEquals(0, server.stored("contacts").size)
 
         sendAndThank(form, "Ann", "ann@example.com", "5550111", "How do I join?")

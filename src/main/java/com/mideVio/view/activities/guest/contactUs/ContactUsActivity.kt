@@ -69,7 +69,7 @@ class ContactUsActivity : AppCompatActivity() {
             } else if (mEditContactNo?.text.toString().trim().isEmpty()) {
                 mEditContactNo?.error = resources.getString(R.string.error_contact_no)
             } else if (mEditMsg?.text.toString().trim().isEmpty()) {
-                mEditMsg?.error = resources.getString(R.string.error_name)
+                mEditMsg?.error = resources.getString(R.string.error_msg)
             } else {
                 // The progress dialog is shown before the connection check, so it is already up
                 // when the offline dialog appears.
