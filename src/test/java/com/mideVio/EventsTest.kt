@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class EventsTest : AppTest() {
     private fun tabs(events: EventsActivity): Pair<RecyclerView, RecyclerView> {
@@ -98,5 +99,17 @@ class EventsTest : AppTest() {
         val cookout = follow(events, EventDetailActivity::class.java)
         waitUntil("the past detail") { text(cookout, R.id.noOfPeople) == "3 people going" }
         assertEquals(View.GONE, cookout.findViewById<View>(R.id.mGoing).visibility)
+    }
+
+    @Test
+    fun `a list the server keeps failing is asked once per tab and ends in the internet dialog`() {
+        signIn()
+        server.garble("/public/api/events")
+        open(EventsActivity::class.java)
+        waitUntil("the internet dialog") {
+            server.times("/public/api/events") == 2 && ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.mOkClick) != null
+        }
+        waitUntil("a while") { Thread.sleep(200); true }
+        assertEquals(2, server.times("/public/api/events"))
     }
 }

@@ -9,8 +9,6 @@ import com.mideVio.controller.retrofit.retrofitInterface.ApiServiceInterface
 import com.mideVio.controller.retrofit.retrofitModel.advertisement.AdvertisementResponse
 import com.mideVio.controller.utils.NetworkConnectionUtil
 
-import java.net.UnknownHostException
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -45,16 +43,10 @@ class AdvertisementServiceClass(val mActivity: Activity) {
 
             override fun onFailure(mCall: Call<AdvertisementResponse>, mT: Throwable) {
                 mCall.cancel()
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getAdvertisementApi(listener)
-                    else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
-                        }
-                    }
-                } else getAdvertisementApi(listener)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
+                }
             }
         })
     }

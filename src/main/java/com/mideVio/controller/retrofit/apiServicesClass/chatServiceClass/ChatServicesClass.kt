@@ -20,7 +20,6 @@ import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.utils.NetworkConnectionUtil
 
 import java.io.ByteArrayOutputStream
-import java.net.UnknownHostException
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -47,33 +46,26 @@ class ChatServicesClass(val mActivity: Activity) {
         "Bearer ${PrefData.getStringPrefs(mActivity, "key_bearer_token", "")}"
 
     /**
-     * Only a DNS failure while offline stops here with the internet dialog; every other failure
-     * sends the request again.
+     * Every failure stops here with the internet dialog; the request is not sent again.
      */
-    private fun onCallFailure(mT: Throwable, retry: () -> Unit) {
-        if (mT is UnknownHostException) {
-            NetworkConnectionUtil.checkConnection()
-            if (NetworkConnectionUtil.isConnected())
-                retry()
-            else {
-                mActivity.runOnUiThread {
-                    NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
-                }
-            }
-        } else retry()
+    private fun onCallFailure() {
+        NetworkConnectionUtil.checkConnection()
+        mActivity.runOnUiThread {
+            NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
+        }
     }
 
     // group posts; an unsuccessful answer gives an empty list
     fun getGroupChatList() {
-        mAPIServiceInterface?.getGroupChatApi(authHeader())?.enqueue(groupChatCallback { getGroupChatList() })
+        mAPIServiceInterface?.getGroupChatApi(authHeader())?.enqueue(groupChatCallback())
     }
 
     // the post with this id first, then its replies, to the same listener as the group posts
     fun getChatReplyList(id: String) {
-        mAPIServiceInterface?.getChatReplyApi(authHeader(), id)?.enqueue(groupChatCallback { getChatReplyList(id) })
+        mAPIServiceInterface?.getChatReplyApi(authHeader(), id)?.enqueue(groupChatCallback())
     }
 
-    private fun groupChatCallback(retry: () -> Unit) = object : Callback<GroupChatResponse> {
+    private fun groupChatCallback() = object : Callback<GroupChatResponse> {
         override fun onResponse(
             mCall: Call<GroupChatResponse>,
             mResponse: Response<GroupChatResponse>
@@ -86,7 +78,7 @@ class ChatServicesClass(val mActivity: Activity) {
 
         override fun onFailure(mCall: Call<GroupChatResponse>, mT: Throwable) {
             mCall.cancel()
-            onCallFailure(mT, retry)
+            onCallFailure()
         }
     }
 
@@ -108,7 +100,7 @@ class ChatServicesClass(val mActivity: Activity) {
 
             override fun onFailure(mCall: Call<OneToOneChatResponse>, mT: Throwable) {
                 mCall.cancel()
-                onCallFailure(mT) { getOneToOneChatList(id, limit, page) }
+                onCallFailure()
             }
         })
     }
@@ -125,7 +117,7 @@ class ChatServicesClass(val mActivity: Activity) {
 
             override fun onFailure(mCall: Call<ReadChatResponse>, mT: Throwable) {
                 mCall.cancel()
-                onCallFailure(mT) { getReadChatNotification(id) }
+                onCallFailure()
             }
         })
     }
@@ -146,7 +138,7 @@ class ChatServicesClass(val mActivity: Activity) {
 
             override fun onFailure(mCall: Call<OneToOneChatResponse>, mT: Throwable) {
                 mCall.cancel()
-                onCallFailure(mT) { getRecentChatList() }
+                onCallFailure()
             }
         })
     }
@@ -180,7 +172,7 @@ class ChatServicesClass(val mActivity: Activity) {
 
             override fun onFailure(mCall: Call<UploadMediaResponse>, mT: Throwable) {
                 mCall.cancel()
-                onCallFailure(mT) { uploadMediaApi(mBitmap, imageName) }
+                onCallFailure()
             }
         })
     }
@@ -203,7 +195,7 @@ class ChatServicesClass(val mActivity: Activity) {
 
             override fun onFailure(mCall: Call<AttachmentResponse>, mT: Throwable) {
                 mCall.cancel()
-                onCallFailure(mT) { getAttachmentsList(type, listener) }
+                onCallFailure()
             }
         })
     }

@@ -20,8 +20,6 @@ import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.utils.NetworkConnectionUtil
 import com.mideVio.controller.utils.Utils
 
-import java.net.UnknownHostException
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -88,28 +86,15 @@ class EventServices(val mActivity: Activity) {
             }
 
             override fun onFailure(call: Call<EventListResponse>, t: Throwable) {
-                // The progress dialog is hidden from the UI thread before any retry, since
-                // Retrofit may deliver onFailure on another thread depending on its callback
-                // executor.
+                // The progress dialog is hidden from the UI thread, since Retrofit may deliver
+                // onFailure on another thread depending on its callback executor.
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                // An UnknownHostException while connectivity is reported up is treated as
-                // transient and retried. When connectivity is down, the internet dialog is shown
-                // instead and no retry happens.
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        // Failures other than UnknownHostException reach this branch and re-issue
-                        // the identical request immediately, with no delay and no retry limit. A
-                        // server that keeps failing therefore keeps this call looping.
-                        getEventList(orderBy, limit, page, mSearch)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, true)
-                        }
-                    }
-                } else {
-                    getEventList(orderBy, limit, page, mSearch)
+                // Whatever the failure, the internet dialog is shown and the request is not sent
+                // again by itself.
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, true)
                 }
             }
         })
@@ -137,17 +122,9 @@ class EventServices(val mActivity: Activity) {
             override fun onFailure(call: Call<EventDetailResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getEventDetail(id, responseCallBack)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, true)
-                        }
-                    }
-                } else {
-                    getEventDetail(id, responseCallBack)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, true)
                 }
             }
         })
@@ -175,17 +152,9 @@ class EventServices(val mActivity: Activity) {
             override fun onFailure(call: Call<EventAttendiesListResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getEventAttendiesList(id, responseCallBack)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, true)
-                        }
-                    }
-                } else {
-                    getEventAttendiesList(id, responseCallBack)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, true)
                 }
             }
         })
@@ -214,17 +183,9 @@ class EventServices(val mActivity: Activity) {
             override fun onFailure(call: Call<EventAttendResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getEventAttended(id, responseCallBack)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, true)
-                        }
-                    }
-                } else {
-                    getEventAttended(id, responseCallBack)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, true)
                 }
             }
         })

@@ -20,8 +20,6 @@ import com.mideVio.model.homeModel.messageModel.MessageAlertModel
 import com.mideVio.view.activities.guest.GuestHomeActivity
 import com.mideVio.view.activities.guest.contactUs.ContactUsActivity
 
-import java.net.UnknownHostException
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -88,31 +86,21 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 }
 
                 override fun onFailure(call: Call<GuestTokenResponse?>, t: Throwable) {
-                    // Cancels the failed call before any retry, so only the newly enqueued request
-                    // stays active.
+                    // Cancels the failed call, so no request stays active.
                     call.cancel()
                     // Callbacks may arrive off the main thread on some setups, so dialog work is
                     // posted to the UI thread.
                     this@GuestServiceClass.mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    // An unknown host error is ambiguous: it can mean no connection or a lookup
-                    // failure. The connection is checked again, and the token is only re-sent when
-                    // the device reports being online.
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            // Recursion here is asynchronous. Each call enqueues a new request and
-                            // returns, so the stack does not grow.
-                            sendGuestTokenToServer(mToken)
-                        } else {
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else sendGuestTokenToServer(mToken)
+                    // Whatever the failure, the connection state is refreshed and the internet
+                    // dialog is shown; the token is not sent again by itself.
+                    NetworkConnectionUtil.checkConnection()
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
+                    }
                 }
 
             })
@@ -128,8 +116,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      */
     @Throws(Exception::class)
     fun getMessageAlertApi(limit: String, page: String, search: String) {
-        // Keeps the latest paging arguments. The retries below reuse the captured parameters, not
-        // these fields.
+        // Keeps the latest paging arguments.
         mLimit = limit
         mPage = page
         mSearch = search
@@ -175,24 +162,17 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<MessageListResponse>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getMessageAlertApi(limit, page, search)
-                        } else {
-                            // Records which request was waiting when the device went offline.
-                            // Nothing in this class reads mApiType back, so a reconnect click
-                            // still reloads the feature list.
-                            mApiType = "messageAlertList"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else getMessageAlertApi(limit, page, search)
+                    NetworkConnectionUtil.checkConnection()
+                    // Records which request failed. Nothing in this class reads mApiType back,
+                    // so a retry click still reloads the feature list.
+                    mApiType = "messageAlertList"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
+                    }
                 }
             })
         }
@@ -239,23 +219,16 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<MessageDetailResponse?>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getMessageDetailApi(id)
-                        } else {
-                            // Same offline marker as in the list request, set only when the lookup
-                            // failed and the device is not connected.
-                            mApiType = "messageDetail"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else getMessageDetailApi(id)
+                    NetworkConnectionUtil.checkConnection()
+                    // Same marker as in the list request, set whenever the lookup failed.
+                    mApiType = "messageDetail"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
+                    }
 
                 }
             })
@@ -291,21 +264,13 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<GuestResponse>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getGuestFeatureList()
-                        } else {
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else {
-                        getGuestFeatureList()
+                    NetworkConnectionUtil.checkConnection()
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
                     }
                 }
             })
@@ -348,21 +313,13 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<ContactUsResponse>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getGuestFeatureList()
-                        } else {
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else {
-                        getGuestFeatureList()
+                    NetworkConnectionUtil.checkConnection()
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
                     }
                 }
             })
@@ -403,21 +360,13 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<ContactUsResponse>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getGuestFeatureList()
-                        } else {
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else {
-                        getGuestFeatureList()
+                    NetworkConnectionUtil.checkConnection()
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
                     }
                 }
             })

@@ -41,8 +41,6 @@ import com.mideVio.model.homeModel.documentModel.DocumentModel
 import com.mideVio.model.homeModel.messageModel.MessageAlertModel
 import com.mideVio.model.homeModel.newsModel.NewsListModel
 
-import java.net.UnknownHostException
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -68,9 +66,9 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
     private var mIsEventAttendedListener: IsEventAttendedListener? = null
     private var mGetSocialLinkListener: GetSocialLinkListener? = null
     /**
-     * Holds the key of the last request that failed while offline. getNetworkListener reads it to
-     * pick what to replay. It stays "" until such a failure happens, and a later offline failure
-     * overwrites it, so only one pending request is remembered.
+     * Holds the key of the last request that failed. getNetworkListener reads it to pick what to
+     * replay. It stays "" until such a failure happens, and a later failure overwrites it, so only
+     * one pending request is remembered.
      */
     private var mApiType = ""
     /**
@@ -89,7 +87,7 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
 
     /**
      * The instance registers itself once, at construction, so that getNetworkListener can later
-     * replay a request that failed while the device was offline.
+     * replay a request that failed.
      */
     init {
         // register for network retry events
@@ -153,35 +151,24 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
             }
 
             // Every failure cancels the call and hides the progress dialog on the UI thread first,
-            // because Retrofit may deliver onFailure off the main thread. An UnknownHostException
-            // leads to a fresh connectivity check. If the device is back online the same request
-            // is sent again at once. If it is still offline, the request key is stored and the
-            // internet dialog is shown, and the replay then waits for getNetworkListener. Any
-            // other Throwable re-sends the request straight away.
+            // because Retrofit may deliver onFailure off the main thread. Then, whatever the
+            // failure, the connectivity state is refreshed, the request key is stored and the
+            // internet dialog is shown; the request is sent again only when the user's retry
+            // reaches getNetworkListener.
             override fun onFailure(mCall: Call<HomeResponse>, mT: Throwable) {
                 mCall.cancel()
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                // Only a DNS failure is treated as a possible lack of connection. Timeouts and
-                // other I/O errors take the else branch and are re-sent at once.
-                if (mT is UnknownHostException) {
-                    // checkConnection runs before isConnected so that the decision below uses
-                    // fresh state rather than whatever was last cached.
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getHomeApi()
-                    else {
-                        // Stored before the dialog is shown, so the key is already in place by the
-                        // time the user's retry reaches getNetworkListener.
-                        mApiType = "home"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getHomeApi()
+                NetworkConnectionUtil.checkConnection()
+                // Stored before the dialog is shown, so the key is already in place by the
+                // time the user's retry reaches getNetworkListener.
+                mApiType = "home"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
 
@@ -227,19 +214,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getConfigurationApi()
-                    else {
-                        mApiType = "configurationApi"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getConfigurationApi()
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "configurationApi"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -277,19 +258,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getOwnerConfigurationApi()
-                    else {
-                        mApiType = "ownerConfigurationApi"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getOwnerConfigurationApi()
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "ownerConfigurationApi"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -366,19 +341,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getDirectoriesList(limit, page, mSearch)
-                    else {
-                        mApiType = "directoryList"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getDirectoriesList(limit, page, mSearch)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "directoryList"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -431,19 +400,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getAlphaLinksApi(limit, page, value)
-                    else {
-                        mApiType = "alphaLink"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getAlphaLinksApi(limit, page, value)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "alphaLink"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -500,19 +463,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getDocumentApi(limit, page, mSearch, mDociD)
-                    else {
-                        mApiType = "document"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getDocumentApi(limit, page, mSearch, mDociD)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "document"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -561,19 +518,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getDocumentCategories(limit, page, mSearch)
-                    else {
-                        mApiType = "documentCategory"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getDocumentCategories(limit, page, mSearch)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "documentCategory"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -610,19 +561,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getDocumentById(id)
-                    else {
-                        mApiType = "documentCategory"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getDocumentById(id)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "documentCategory"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -678,20 +623,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) getMessageAlertApi(
-                        limit, page, search
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "messageAlertList"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
                     )
-                    else {
-                        mApiType = "messageAlertList"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getMessageAlertApi(limit, page, search)
+                }
             }
         })
     }
@@ -736,18 +674,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) getMessageDetailApi(id)
-                    else {
-                        mApiType = "messageDetail"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getMessageDetailApi(id)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "messageDetail"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -803,19 +736,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getNewTickerApi(limit, page, mSearch)
-                    else {
-                        mApiType = "newsTickerList"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getNewTickerApi(limit, page, mSearch)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "newsTickerList"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -862,18 +789,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) getNewsTickerDetailApi(id)
-                    else {
-                        mApiType = "newsTickerDetail"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getNewsTickerDetailApi(id)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "newsTickerDetail"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -921,18 +843,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) getIsEventAttended(id)
-                    else {
-                        mApiType = "IsEventAttended"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getIsEventAttended(id)
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "IsEventAttended"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
     }
@@ -966,19 +883,13 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread {
                     Utils.hideProgressDialog()
                 }
-                if (mT is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected())
-                        getSocialLinksApi()
-                    else {
-                        mApiType = "socialLink"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity, isSetLayout = false, isFinish = true
-                            )
-                        }
-                    }
-                } else getSocialLinksApi()
+                NetworkConnectionUtil.checkConnection()
+                mApiType = "socialLink"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity, isSetLayout = false, isFinish = true
+                    )
+                }
             }
         })
 
@@ -1038,7 +949,7 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
     override fun getNetworkListener(isEventClick: Boolean) {
         if (isEventClick) {
             // Each key here must match, character for character, the string a failure handler
-            // stores in mApiType before it shows the offline dialog. Renaming one side without the
+            // stores in mApiType before it shows the internet dialog. Renaming one side without the
             // other quietly stops that request from being retried.
             when (mApiType) {
                 "configurationApi" -> getConfigurationApi()

@@ -15,8 +15,6 @@ import com.mideVio.controller.utils.NetworkConnectionUtil
 import com.mideVio.controller.utils.Utils
 import com.mideVio.model.homeModel.donationPaymentModel.PaymentModel
 
-import java.net.UnknownHostException
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -92,25 +90,14 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     mActivity.runOnUiThread {
                         Utils.hideProgressDialog()
                     }
-                    // UnknownHostException is the one case that checks connectivity first. If the
-                    // device reports a connection, the list is requested again at once. If not,
-                    // the retry target is recorded and the user gets a dialog. Any other failure
-                    // retries straight away with no limit or delay, so a server that keeps failing
-                    // causes repeated requests.
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getDonationList()
-                        } else {
-                            mApiType = "donationList"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isSetLayout = false, isFinish = true
-                                )
-                            }
-                        }
-                    } else {
-                        getDonationList()
+                    // Whatever the failure, the retry target is recorded and the user gets a
+                    // dialog; the list is requested again only from the dialog's retry.
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "donationList"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity, isSetLayout = false, isFinish = true
+                        )
                     }
                 }
             })
@@ -146,19 +133,14 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     mActivity.runOnUiThread {
                         Utils.hideProgressDialog()
                     }
-                    // A failure here never triggers an automatic retry. The dialog is shown only
-                    // when no connection is found, and non-network failures are otherwise dropped
-                    // after the progress dialog is hidden.
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (!NetworkConnectionUtil.isConnected) {
-                            mApiType = "donationList"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isSetLayout = false, isFinish = true
-                                )
-                            }
-                        }
+                    // A failure here never triggers an automatic retry. Whatever the failure, the
+                    // dialog is shown after the progress dialog is hidden.
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "donationList"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity, isSetLayout = false, isFinish = true
+                        )
                     }
                 }
             })
@@ -204,20 +186,12 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     mActivity.runOnUiThread {
                         Utils.hideProgressDialog()
                     }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getDonationNewList()
-                        } else {
-                            mApiType = "donationList"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isSetLayout = false, isFinish = true
-                                )
-                            }
-                        }
-                    } else {
-                        getDonationNewList()
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "donationList"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity, isSetLayout = false, isFinish = true
+                        )
                     }
                 }
             })

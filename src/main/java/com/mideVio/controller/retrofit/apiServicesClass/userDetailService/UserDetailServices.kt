@@ -25,8 +25,6 @@ import com.mideVio.view.activities.drawer.setting.UpdatePasswordActivity
 import com.mideVio.view.activities.home.HomeActivity
 import com.mideVio.view.dialogs.AlertAppDialog
 
-import java.net.UnknownHostException
-
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -91,24 +89,10 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<RequestResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                // Only UnknownHostException triggers a connectivity check; if the device still
-                // reports a connection the request is re-sent, otherwise the offline dialog is
-                // shown and nothing is retried.
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        // Recursion builds a fresh Call each time, since the failed one was
-                        // cancelled and a Retrofit Call can be enqueued only once.
-                        getRequestAccount(name, email, password, confirmPassword, mAlphaID,token)
-                    } else {
-                        mActivity.runOnUiThread { NetworkConnectionUtil.showInternetDialog(mActivity, false, false) }
-                    }
-                }else{
-                    // Any other failure re-sends the same request at once with no attempt limit or
-                    // delay, so a server that keeps failing makes this call repeat for as long as
-                    // the activity lives.
-                    getRequestAccount(name, email, password, confirmPassword, mAlphaID,token)
-                }
+                // Whatever the failure, the connectivity state is refreshed and the internet
+                // dialog is shown; nothing is retried.
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread { NetworkConnectionUtil.showInternetDialog(mActivity, false, false) }
             }
         })
     }
@@ -154,20 +138,12 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        loginApi(email, password, token)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity,
-                                false, false
-                            )
-                        }
-                    }
-                }else{
-                    loginApi(email, password, token)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity,
+                        false, false
+                    )
                 }
             }
         })
@@ -194,17 +170,9 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<Password>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getFpApi(email)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
-                        }
-                    }
-                }else{
-                    getFpApi(email)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
                 }
             }
         })
@@ -235,17 +203,9 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<Password>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getChangePwdApi(mPwd, mChangePwd)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
-                        }
-                    }
-                }else{
-                    getChangePwdApi(mPwd, mChangePwd)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
                 }
             }
         })
@@ -274,17 +234,9 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<LogoutResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getLogoutApi(deviceToken)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
-                        }
-                    }
-                }else{
-                    getLogoutApi(deviceToken)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
                 }
             }
         })
@@ -313,17 +265,9 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<NotificationResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getNotificationApi(listener)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
-                        }
-                    }
-                }else{
-                    getNotificationApi(listener)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
                 }
             }
         })
@@ -367,17 +311,9 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getUpdateProfileWithoutImageApi(name, dob, alphaID,mobile, city, state,listener,website,description,job_title,university_college_attended,place_of_employment)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
-                        }
-                    }
-                }else{
-                    getUpdateProfileWithoutImageApi(name, dob, alphaID,mobile, city, state,listener,website,description,job_title,university_college_attended,place_of_employment)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
                 }
             }
         })
@@ -399,8 +335,7 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
         place_of_employment: RequestBody
     ) {
         val bearerToken = PrefData.getStringPrefs(mActivity, "key_bearer_token")
-        // Same request as getUpdateProfileWithoutImageApi plus the image part; on retry the same
-        // Part and RequestBody objects are sent again.
+        // Same request as getUpdateProfileWithoutImageApi plus the image part.
         val call: Call<LoginResponse>? = mAPIServiceInterface?.getUpdateProfile("Bearer ${bearerToken!!}",image,name,dob,alphaID,mobile,city,state,website,description,job_title,university_college_attended,place_of_employment)
         call?.enqueue(object : Callback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
@@ -421,17 +356,9 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getUpdateProfileApi(image,name, dob, alphaID,mobile, city, state,listener,website,description,job_title,university_college_attended,place_of_employment)
-                    } else {
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
-                        }
-                    }
-                }else{
-                    getUpdateProfileApi(image,name, dob, alphaID,mobile, city, state,listener,website,description,job_title,university_college_attended,place_of_employment)
+                NetworkConnectionUtil.checkConnection()
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false, false)
                 }
             }
         })
@@ -439,8 +366,8 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
     }
 
     fun getOtherUserProfile(id: String) {
-        // Stored for the offline replay in getNetworkListener; each call overwrites it, so only
-        // the most recent profile id is retried.
+        // Stored for the replay in getNetworkListener; each call overwrites it, so only the most
+        // recent profile id is retried.
         this.id = id
         // Falls back to an empty token, producing "Bearer " instead of "Bearer null" when not
         // logged in.
@@ -465,21 +392,13 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             override fun onFailure(call: Call<OtherUserProfileResponse>, t: Throwable) {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        getOtherUserProfile(id)
-                    } else {
-                        // mApiType and id are kept in fields so getNetworkListener can replay this
-                        // exact request once connectivity returns; the dialog is shown with its
-                        // last flag true only here, matching that replay.
-                        mApiType = "otherUserProfile"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(mActivity, false,true)
-                        }
-                    }
-                } else {
-                    getOtherUserProfile(id)
+                NetworkConnectionUtil.checkConnection()
+                // mApiType and id are kept in fields so getNetworkListener can replay this
+                // exact request once connectivity returns; the dialog is shown with its
+                // last flag true only here, matching that replay.
+                mApiType = "otherUserProfile"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(mActivity, false,true)
                 }
             }
         })
@@ -503,7 +422,7 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
      * resume from this path.
      */
     override fun getNetworkListener(isEventClick: Boolean) {
-        // Retries the request that failed while the device was offline
+        // Retries the request that failed
         if (isEventClick){
             when(mApiType){
                 "otherUserProfile" -> getOtherUserProfile(id)

@@ -12,7 +12,6 @@ import com.mideVio.controller.retrofit.retrofitModel.vipPartners.VipPartnersMode
 import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.utils.NetworkConnectionUtil
 import com.mideVio.controller.utils.Utils
-import java.net.UnknownHostException
 import java.util.ArrayList
 import retrofit2.Call
 import retrofit2.Callback
@@ -87,28 +86,17 @@ class VipPartnerServiceClass(val mActivity: Activity) : NetworkListener {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
 
-                // Retry right away unless the device is offline; then wait for the internet dialog
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        // Connected but the host could not be resolved: retry straight away. There
-                        // is no limit or delay, so a host that keeps failing loops without end.
-                        getVipPartnersList(limit, page)
-                    } else {
-                        // Marks this call as the one getNetworkListener should repeat once the
-                        // user acts on the dialog.
-                        mApiType = "vipPartner"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity,
-                                false,
-                                true
-                            )
-                        }
-                    }
-                } else {
-                    // Any other failure, such as a timeout, also retries at once without a limit.
-                    getVipPartnersList(limit, page)
+                // Whatever the failure, wait for the internet dialog; nothing is retried by itself
+                NetworkConnectionUtil.checkConnection()
+                // Marks this call as the one getNetworkListener should repeat once the
+                // user acts on the dialog.
+                mApiType = "vipPartner"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity,
+                        false,
+                        true
+                    )
                 }
             }
         })
