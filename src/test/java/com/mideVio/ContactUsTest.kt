@@ -56,4 +56,18 @@ class ContactUsTest : AppTest() {
         val kept = server.stored("contacts").single()
         assertEquals(listOf("Room for the banquet?", "user-contact/store"), listOf("message", "path").map { kept[it].asString })
     }
+
+    @Test
+    fun `a message the server fails is asked once and sent again by the internet dialog's retry`() {
+        val form = open(ContactUsActivity::class.java)
+        server.garble("/public/api/contact/store")
+        send(form, "Ann", "ann@example.com", "5550111", "How do I join?")
+        val retry = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.mOkClick) }
+        waitUntil("the internet dialog") { retry() != null }
+        assertEquals(1, server.times("/public/api/contact/store"))
+        server.garble("/public/api/contact/store", on = false)
+        retry()!!.performClick()
+        waitUntil("thanks") { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView).contains("Thanks, for contacting us") } == true }
+        assertEquals("How do I join?", server.stored("contacts").single()["message"].asString)
+    }
 }

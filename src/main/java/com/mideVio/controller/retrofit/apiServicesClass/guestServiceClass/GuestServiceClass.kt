@@ -36,6 +36,11 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
     private var mPage = ""
     private var mSearch = ""
     private var mId = ""
+    private var mToken = ""
+    private var mName = ""
+    private var mContactNo = ""
+    private var mEmail = ""
+    private var mMessage = ""
     private var mAPIServiceInterface: ApiServiceInterface? = ApiUtils.apiService
 
     init {
@@ -53,6 +58,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      */
     @Throws(Exception::class)
     fun sendGuestTokenToServer(mToken: String) {
+        this.mToken = mToken
         // Copied into a local value so the null check smart-casts. The field is a mutable var and
         // could not be smart-cast itself.
         val mAPIServiceInterface: ApiServiceInterface? = this.mAPIServiceInterface
@@ -91,9 +97,11 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     // Callbacks may arrive off the main thread on some setups, so dialog work is
                     // posted to the UI thread.
                     this@GuestServiceClass.mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    // Whatever the failure, the connection state is refreshed and the internet
-                    // dialog is shown; the token is not sent again by itself.
+                    // Whatever the failure, the connection state is refreshed, the request is
+                    // recorded and the internet dialog is shown; the token is sent again only
+                    // from the dialog's retry.
                     NetworkConnectionUtil.checkConnection()
+                    mApiType = "guestToken"
                     mActivity.runOnUiThread {
                         NetworkConnectionUtil.showInternetDialog(
                             mActivity,
@@ -116,7 +124,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      */
     @Throws(Exception::class)
     fun getMessageAlertApi(limit: String, page: String, search: String) {
-        // Keeps the latest paging arguments.
+        // Keeps the latest paging arguments, which the retry in getNetworkListener reuses.
         mLimit = limit
         mPage = page
         mSearch = search
@@ -163,8 +171,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
                     NetworkConnectionUtil.checkConnection()
-                    // Records which request failed. Nothing in this class reads mApiType back,
-                    // so a retry click still reloads the feature list.
+                    // Records which request failed, so getNetworkListener repeats it.
                     mApiType = "messageAlertList"
                     mActivity.runOnUiThread {
                         NetworkConnectionUtil.showInternetDialog(
@@ -265,6 +272,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
                     NetworkConnectionUtil.checkConnection()
+                    mApiType = "guestFeatureList"
                     mActivity.runOnUiThread {
                         NetworkConnectionUtil.showInternetDialog(
                             mActivity,
@@ -286,6 +294,10 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      * @param message string
      */
     fun getContactUsApi(name: String, contactNo: String, email: String, message: String) {
+        mName = name
+        mContactNo = contactNo
+        mEmail = email
+        mMessage = message
         // Hides any progress dialog before the request is sent, so no progress dialog is shown
         // while this request runs.
         mActivity.runOnUiThread { Utils.hideProgressDialog() }
@@ -314,6 +326,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
                     NetworkConnectionUtil.checkConnection()
+                    mApiType = "contactUs"
                     mActivity.runOnUiThread {
                         NetworkConnectionUtil.showInternetDialog(
                             mActivity,
@@ -335,6 +348,10 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      * @param message string
      */
     fun getContactUsApiForHome(name: String, contactNo: String, email: String, message: String) {
+        mName = name
+        mContactNo = contactNo
+        mEmail = email
+        mMessage = message
         // As in getContactUsApi, the progress dialog is hidden before the request is enqueued.
         mActivity.runOnUiThread { Utils.hideProgressDialog() }
         val mAPIServiceInterface: ApiServiceInterface? = this.mAPIServiceInterface
@@ -361,6 +378,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
                     NetworkConnectionUtil.checkConnection()
+                    mApiType = "contactUsForHome"
                     mActivity.runOnUiThread {
                         NetworkConnectionUtil.showInternetDialog(
                             mActivity,
@@ -398,10 +416,17 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
 
     //region NetworkListener
     override fun getNetworkListener(isEventClick: Boolean) {
-        // Only a click event from the connectivity dialog re-requests data, and it always reloads
-        // the guest feature list whatever request failed before.
+        // Only a click event from the connectivity dialog re-requests data: the request named in
+        // mApiType, with the arguments kept for it, or else the guest feature list.
         if (isEventClick) {
-            getGuestFeatureList()
+            when (mApiType) {
+                "guestToken" -> sendGuestTokenToServer(mToken)
+                "messageAlertList" -> getMessageAlertApi(mLimit, mPage, mSearch)
+                "messageDetail" -> getMessageDetailApi(mId)
+                "contactUs" -> getContactUsApi(mName, mContactNo, mEmail, mMessage)
+                "contactUsForHome" -> getContactUsApiForHome(mName, mContactNo, mEmail, mMessage)
+                else -> getGuestFeatureList()
+            }
         }
     }
     //endregion

@@ -80,8 +80,8 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
     private var mPage = ""
     private var mSearch = ""
     /**
-     * Shared by the document list, message detail, news detail and event-attended calls, so the
-     * value belongs to whichever of them ran last.
+     * Shared by the document list, document by id, message detail, news detail and event-attended
+     * calls, so the value belongs to whichever of them ran last.
      */
     private var mId = ""
 
@@ -531,6 +531,7 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
 
     // get document by ID
     fun getDocumentById(id: String) {
+        mId = id
         val mAuthHeader =
             "Bearer ${PrefData.getStringPrefs(mActivity, "key_bearer_token", "")}"
         val mCall = mAPIServiceInterface?.getDocumentByIDApi(mAuthHeader, id)
@@ -562,7 +563,7 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                     Utils.hideProgressDialog()
                 }
                 NetworkConnectionUtil.checkConnection()
-                mApiType = "documentCategory"
+                mApiType = "documentById"
                 mActivity.runOnUiThread {
                     NetworkConnectionUtil.showInternetDialog(
                         mActivity, isSetLayout = false, isFinish = true
@@ -959,6 +960,7 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 "directoryList" -> getDirectoriesList(mLimit, mPage, mSearch)
                 "document" -> getDocumentApi(mLimit, mPage, mSearch, mId)
                 "documentCategory" -> getDocumentCategories(mLimit, mPage, mSearch)
+                "documentById" -> getDocumentById(mId)
                 "messageAlertList" -> getMessageAlertApi(mLimit, mPage, mSearch)
                 "messageDetail" -> getMessageDetailApi(mId)
                 "newsTickerList" -> getNewTickerApi(mLimit, mPage, mSearch)

@@ -25,6 +25,8 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
     private var mSearch: String = ""
     private var mPage: String = ""
     private var mApiType: String = ""
+    private var mTokenID: String = ""
+    private var mId1: String = ""
     private var mPaymentListener : PaymentListListener? = null
     private var mDonationListener: DonationListener? = null
 
@@ -105,6 +107,8 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
 
     @Throws(Exception::class)
     fun getDonation(tokenID : String,id1 : String) {
+        mTokenID = tokenID
+        mId1 = id1
         val mToken = PrefData.getStringPrefs(mActivity, "key_bearer_token","")
         mAPIServiceInterface?.getDonationApi("Bearer $mToken", tokenID,id1)
             ?.enqueue(object : Callback<DonationResponse> {
@@ -136,7 +140,7 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     // A failure here never triggers an automatic retry. Whatever the failure, the
                     // dialog is shown after the progress dialog is hidden.
                     NetworkConnectionUtil.checkConnection()
-                    mApiType = "donationList"
+                    mApiType = "donation"
                     mActivity.runOnUiThread {
                         NetworkConnectionUtil.showInternetDialog(
                             mActivity, isSetLayout = false, isFinish = true
@@ -187,7 +191,7 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                         Utils.hideProgressDialog()
                     }
                     NetworkConnectionUtil.checkConnection()
-                    mApiType = "donationList"
+                    mApiType = "donationNewList"
                     mActivity.runOnUiThread {
                         NetworkConnectionUtil.showInternetDialog(
                             mActivity, isSetLayout = false, isFinish = true
@@ -212,14 +216,19 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
     }
 
     /**
-     * Retries are driven only by mApiType. Every failure path stores "donationList", including the
-     * one in getDonation, so a retry click from the internet dialog always re-runs
-     * getDonationNewList, whatever call failed.
+     * Retries are driven only by mApiType. Each failure path stores its own key, so a retry click
+     * from the internet dialog re-runs the call that failed, with the arguments kept for it.
      */
     override fun getNetworkListener(isEventClick: Boolean) {
         if (isEventClick) {
             when(mApiType) {
                 "donationList" -> {
+                    getDonationList()
+                }
+                "donation" -> {
+                    getDonation(mTokenID, mId1)
+                }
+                "donationNewList" -> {
                     getDonationNewList()
                 }
             }
