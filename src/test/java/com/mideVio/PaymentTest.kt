@@ -23,4 +23,12 @@ class PaymentTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(links[1]["link"].asString, opened.dataString)
     }
+
+    @Test
+    fun `donation links answered without a list show that none were found`() {
+        signIn()
+        server.answer("/public/api/donation-links", """{"code":200,"status":true,"data":{"data":null}}""")
+        val payments = open(PaymentActivity::class.java)
+        waitUntil("none found") { shows(payments, payments.getString(R.string.payment_no_found)) }
+    }
 }

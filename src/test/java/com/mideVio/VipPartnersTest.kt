@@ -61,4 +61,11 @@ class VipPartnersTest : AppTest() {
         val (_, pager) = partners()
         assertEquals(2, pager.adapter!!.count)
     }
+
+    @Test
+    fun `partners answered without a list show that none were found`() {
+        server.answer("/api/partner/list", """{"code":200,"status":true,"data":{"data":null}}""")
+        val a = open(VipPartnerActivity::class.java)
+        waitUntil("none found") { shows(a, "No VIP partners found") }
+    }
 }

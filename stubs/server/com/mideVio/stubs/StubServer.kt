@@ -39,6 +39,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     private val sockets = HashSet<WebSocket>() // open chat connections
     private val asked = HashMap<String, Int>() // path -> times requested since the last reset
     private val broken = HashSet<String>() // paths answered with a body that is not JSON
+    private val answers = HashMap<String, String>() // path -> JSON answered in place of the usual one
     private var seq = 0L
 
     val url: String get() = "http://127.0.0.1:${server.port}"
@@ -59,6 +60,7 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
         files.clear()
         asked.clear()
         broken.clear()
+        answers.clear()
         db = gson.fromJson(dataFile.readText(), JsonObject::class.java)
         val today = LocalDate.now()
         db.entrySet().forEach { (_, v) ->
@@ -89,11 +91,14 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     fun times(path: String): Int = synchronized(lock) { asked[path] ?: 0 }
     /** Until [on] is false or a reset, [path] is answered with a body no client can parse. */
     fun garble(path: String, on: Boolean = true) = synchronized(lock) { if (on) broken.add(path) else broken.remove(path) }
+    /** Until a reset, [path] is answered with [json] in place of its usual answer. */
+    fun answer(path: String, json: String) = synchronized(lock) { answers[path] = json }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         asked.merge(url.encodedPath, 1, Int::plus)
         if (url.encodedPath in broken) return MockResponse().setHeader("Content-Type", "application/json").setBody("<html>busy</html>")
+        answers[url.encodedPath]?.let { return MockResponse().setHeader("Content-Type", "application/json").setBody(it) }
         if (request.getHeader("Upgrade").equals("websocket", true)) return MockResponse().withWebSocketUpgrade(Socket())
         val path = url.encodedPath.trimEnd('/')
         val body = when {

@@ -55,14 +55,12 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
 
                     val mPaymentModelList = arrayListOf<PaymentModel>()
 
-                    // A body is accepted only when code is 200 and status is true. In every other
-                    // case, including a null body, the listener still gets called, but with an
-                    // empty list. Callers therefore never see a failure as such from this method.
-                    if (mPaymentResponse != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
-                        // The !! throws if the response body has no data list, even when code is
-                        // 200 and status is true. The exception is raised inside the Retrofit
-                        // callback, not returned to the caller.
-                        for (i in mPaymentResponse.data?.data!!.indices) {
+                    // A body is accepted only when it holds a data list, code is 200 and status is
+                    // true. In every other case, including a null body, the listener still gets
+                    // called, but with an empty list. Callers therefore never see a failure as
+                    // such from this method.
+                    if (mPaymentResponse?.data?.data != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
+                        for (i in mPaymentResponse.data.data.indices) {
                             val mInnerList = mPaymentResponse.data.data[i]
 
                             val model = PaymentModel()
@@ -162,8 +160,8 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
 
                     val mPaymentModelList = arrayListOf<PaymentModel>()
 
-                    if (mPaymentResponse != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
-                        for (i in mPaymentResponse.data?.data!!.indices) {
+                    if (mPaymentResponse?.data?.data != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
+                        for (i in mPaymentResponse.data.data.indices) {
                             val mInnerList = mPaymentResponse.data.data[i]
 
                             val model = PaymentModel()

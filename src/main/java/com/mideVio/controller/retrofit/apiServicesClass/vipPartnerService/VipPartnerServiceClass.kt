@@ -8,7 +8,6 @@ import com.mideVio.controller.retrofit.parametersConstants.ApiConstant
 import com.mideVio.controller.retrofit.retrofitClientUtils.ApiUtils
 import com.mideVio.controller.retrofit.retrofitInterface.ApiServiceInterface
 import com.mideVio.controller.retrofit.retrofitModel.vipPartners.VipPartnerResponse
-import com.mideVio.controller.retrofit.retrofitModel.vipPartners.VipPartnersModel
 import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.utils.NetworkConnectionUtil
 import com.mideVio.controller.utils.Utils
@@ -67,14 +66,14 @@ class VipPartnerServiceClass(val mActivity: Activity) : NetworkListener {
                 val responseObj = response.body()
                 if (responseObj != null) {
                     // Success needs a non-null body, code 200 and status true; any other outcome,
-                    // including an HTTP error with no body, reaches no listener.
+                    // including an HTTP error with no body, gives the listener an empty list.
                     if (responseObj.code != null && responseObj.code == 200 && responseObj.status == true) {
-                        // This cast throws if data.data is null or is not an ArrayList.
-                        val vipPartnerList = responseObj.data?.data as ArrayList<VipPartnersModel>
+                        // A missing data.data counts as no partners.
+                        val vipPartnerList = responseObj.data?.data ?: ArrayList()
                         // With no listener registered, the result is dropped.
                         mVipPartnerListener?.getvipPartners(vipPartnerList)
-                    }
-                }
+                    } else mVipPartnerListener?.getvipPartners(ArrayList())
+                } else mVipPartnerListener?.getvipPartners(ArrayList())
             }
 
             override fun onFailure(
