@@ -79,4 +79,15 @@ class ScanTest : AppTest() {
         val qr = follow(profile, QrCodeGeneratorActivity::class.java)
         assertEquals(server.member("dana@example.com")!!["id"].asString, shownCode(qr))
     }
+
+    @Test
+    fun `an unknown member's code ends Home's wait with an error`() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        signIn()
+        val home = open(HomeActivity::class.java)
+        waitUntil("home's calls") { callsOut() == 0 }
+        scan(home, "999")
+        waitUntil("the error") { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains("Something went wrong Please try again") } == true }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.loading_msg) != null })
+    }
 }

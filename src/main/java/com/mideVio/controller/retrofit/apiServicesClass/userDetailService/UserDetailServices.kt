@@ -380,12 +380,15 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
             ) {
                 val res = response.body()
                 if (res?.code == 200 && res.status == true) {
-                    // The progress dialog is hidden only on success here; a non-200 or
-                    // false-status body leaves it showing and notifies no listener.
+                    // On success the progress dialog is hidden here; a non-200 or false-status
+                    // body hides it below and shows an error, and notifies no listener.
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
                     // Results reach the caller only through a listener set with
                     // getOtherUserProfileListener beforehand; without one the data is dropped.
                     mGetOtherUserProfileListener?.getOtherUserProfileListener(res.data)
+                } else {
+                    mActivity.runOnUiThread { Utils.hideProgressDialog() }
+                    mAlertAppDialog?.alertAppDialog("Something went wrong Please try again")
                 }
             }
 
