@@ -79,4 +79,10 @@ class PushTest : AppTest() {
         assertEquals("http://docs.google.com/gview?embedded=true&url=https://app-server.example/public/uploads/document/bylaws-2024.pdf",
             shadowOf(doc).nextStartedActivity.dataString)
     }
+
+    @Test
+    fun `a second push for the same screen opens its own target`() {
+        push("Event", "3")
+        assertEquals("5", push("Event", "5").getStringExtra("target_id"))
+    }
 }
