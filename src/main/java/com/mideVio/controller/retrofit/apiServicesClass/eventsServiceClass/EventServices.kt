@@ -143,9 +143,9 @@ class EventServices(val mActivity: Activity) {
                 val mGetEventAttendiesList: EventAttendiesListResponse? = response.body()
                 if (mGetEventAttendiesList?.code == 200 && mGetEventAttendiesList.status == true) {
                     val AttendiesList: ArrayList<AttendiesList>? = mGetEventAttendiesList.data?.data
-                    // Same contract as the event detail call: a missing data.data throws, and an
+                    // A missing data.data counts as no attendees; as in the event detail call, an
                     // unsuccessful reply invokes no callback at all.
-                    responseCallBack.getEventAttendiesList(AttendiesList!!)
+                    responseCallBack.getEventAttendiesList(AttendiesList ?: ArrayList<AttendiesList>())
                 }
             }
 

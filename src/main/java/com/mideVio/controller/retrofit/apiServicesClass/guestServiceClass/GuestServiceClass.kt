@@ -141,7 +141,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     // Success needs all three conditions: a parsed body, code 200 and status true.
                     // A body that fails to parse is treated as an error.
                     if (response1?.code != null && response1.code == 200 && response1.status == true) {
-                        for (i in response1.data?.data?.indices!!) {
+                        for (i in response1.data?.data?.indices ?: IntRange.EMPTY) {
                             val item = response1.data!!.data!![i]
                             val dataObject = MessageAlertModel()
                             dataObject.createdAt = item?.createdAt
@@ -259,7 +259,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 ) {
                     val response1 = response.body()
                     if (response1?.code != null && response1.code == 200 && response1.status == true) {
-                        guestListListener?.guestListener(response1.data?.data!!)
+                        guestListListener?.guestListener(response1.data?.data ?: ArrayList())
                     } else {
                         // A failed response still calls the listener, with an empty list, so the
                         // screen can leave its loading state.

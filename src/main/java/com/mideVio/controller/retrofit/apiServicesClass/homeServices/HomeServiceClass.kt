@@ -286,10 +286,10 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 val mDirectoriesResponse = mResponse.body()
                 val mList = ArrayList<DirectoryModel>()
                 if (mDirectoriesResponse != null) {
-                    if (mDirectoriesResponse.code == 200 && mDirectoriesResponse.status == true) {
-                        // On success the loop asserts that data.data is not null. An empty list
+                    if (mDirectoriesResponse.code == 200 && mDirectoriesResponse.status == true && mDirectoriesResponse.data?.data != null) {
+                        // A success without data.data takes the branch below. An empty list
                         // still yields an empty result along with the next-page flag.
-                        for (i in mDirectoriesResponse.data?.data?.indices!!) {
+                        for (i in mDirectoriesResponse.data.data.indices) {
                             val mData = mDirectoriesResponse.data.data[i]
                             mList.add(DirectoryModel().apply {
                                 createdAt = mData?.createdAt
@@ -369,8 +369,8 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 val mHomeResponse = mResponse.body()
                 val mAlphaList = ArrayList<AlphaLinkModel>()
                 if (mHomeResponse != null) {
-                    if (mHomeResponse.code == 200 && mHomeResponse.status == true) {
-                        for (i in mHomeResponse.data?.data?.indices!!) {
+                    if (mHomeResponse.code == 200 && mHomeResponse.status == true && mHomeResponse.data?.data != null) {
+                        for (i in mHomeResponse.data.data.indices) {
                             val mData = mHomeResponse.data.data[i]
                             mAlphaList.add(AlphaLinkModel().apply {
                                 createdAt = mData?.createdAt
@@ -431,8 +431,8 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 val mHomeResponse = mResponse.body()
                 val mList = ArrayList<DocumentModel>()
                 if (mHomeResponse != null) {
-                    if (mHomeResponse.code == 200 && mHomeResponse.status == true) {
-                        for (i in mHomeResponse.data?.data?.indices!!) {
+                    if (mHomeResponse.code == 200 && mHomeResponse.status == true && mHomeResponse.data?.data != null) {
+                        for (i in mHomeResponse.data.data.indices) {
                             val mData = mHomeResponse.data.data[i]
                             mList.add(DocumentModel().apply {
                                 createdAt = mData?.createdAt
@@ -490,8 +490,8 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 val mHomeResponse = mResponse.body()
                 val mList = ArrayList<DocumentModel>()
                 if (mHomeResponse != null) {
-                    if (mHomeResponse.code == 200 && mHomeResponse.status == true) {
-                        for (i in mHomeResponse.data?.data?.indices!!) {
+                    if (mHomeResponse.code == 200 && mHomeResponse.status == true && mHomeResponse.data?.data != null) {
+                        for (i in mHomeResponse.data.data.indices) {
                             val mData = mHomeResponse.data.data[i]
                             mList.add(DocumentModel().apply {
                                 createdAt = mData?.createdAt
@@ -589,8 +589,8 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 val mHomeResponse = mResponse.body()
                 val mList = ArrayList<MessageAlertModel>()
                 if (mHomeResponse != null) {
-                    if (mHomeResponse.code == 200 && mHomeResponse.status == true) {
-                        for (i in mHomeResponse.data?.data?.indices!!) {
+                    if (mHomeResponse.code == 200 && mHomeResponse.status == true && mHomeResponse.data?.data != null) {
+                        for (i in mHomeResponse.data.data.indices) {
                             val mData = mHomeResponse.data.data[i]
                             mList.add(MessageAlertModel().apply {
                                 createdAt = mData?.createdAt
@@ -702,8 +702,8 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                 val mHomeResponse = mResponse.body()
                 val mList = ArrayList<NewsListModel>()
                 if (mHomeResponse != null) {
-                    if (mHomeResponse.code == 200 && mHomeResponse.status == true) {
-                        for (i in mHomeResponse.data?.data?.indices!!) {
+                    if (mHomeResponse.code == 200 && mHomeResponse.status == true && mHomeResponse.data?.data != null) {
+                        for (i in mHomeResponse.data.data.indices) {
                             val mData = mHomeResponse.data.data[i]
                             mList.add(NewsListModel().apply {
                                 createdAt = mData?.createdAt
@@ -856,8 +856,8 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
     }
 
     /**
-     * On success, data is asserted non-null and handed over whole, with no mapping. Other outcomes
-     * do not reach the listener.
+     * On success, data (an empty list when missing) is handed over whole, with no mapping. Other
+     * outcomes do not reach the listener.
      */
     fun getSocialLinksApi() {
         val mAuthHeader =
@@ -873,7 +873,7 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
                     if (mSocialResponse.code == 200 && mSocialResponse.status == true) {
                         mGetSocialLinkListener?.getSocialLinkListener(
                             "success",
-                            mSocialResponse.data!!
+                            mSocialResponse.data ?: ArrayList()
                         )
                     }
                 }
