@@ -397,7 +397,7 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
                 NetworkConnectionUtil.checkConnection()
                 // mApiType and id are kept in fields so getNetworkListener can replay this
-                // exact request once connectivity returns; the dialog is shown with its
+                // exact request when the user retries; the dialog is shown with its
                 // last flag true only here, matching that replay.
                 mApiType = "otherUserProfile"
                 mActivity.runOnUiThread {
