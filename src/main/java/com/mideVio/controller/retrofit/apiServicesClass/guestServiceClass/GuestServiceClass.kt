@@ -20,8 +20,6 @@ import com.mideVio.model.homeModel.messageModel.MessageAlertModel
 import com.mideVio.view.activities.guest.GuestHomeActivity
 import com.mideVio.view.activities.guest.contactUs.ContactUsActivity
 
-import java.net.UnknownHostException
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -38,6 +36,11 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
     private var mPage = ""
     private var mSearch = ""
     private var mId = ""
+    private var mToken = ""
+    private var mName = ""
+    private var mContactNo = ""
+    private var mEmail = ""
+    private var mMessage = ""
     private var mAPIServiceInterface: ApiServiceInterface? = ApiUtils.apiService
 
     init {
@@ -55,6 +58,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      */
     @Throws(Exception::class)
     fun sendGuestTokenToServer(mToken: String) {
+        this.mToken = mToken
         // Copied into a local value so the null check smart-casts. The field is a mutable var and
         // could not be smart-cast itself.
         val mAPIServiceInterface: ApiServiceInterface? = this.mAPIServiceInterface
@@ -88,31 +92,23 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 }
 
                 override fun onFailure(call: Call<GuestTokenResponse?>, t: Throwable) {
-                    // Cancels the failed call before any retry, so only the newly enqueued request
-                    // stays active.
+                    // Cancels the failed call, so no request stays active.
                     call.cancel()
                     // Callbacks may arrive off the main thread on some setups, so dialog work is
                     // posted to the UI thread.
                     this@GuestServiceClass.mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    // An unknown host error is ambiguous: it can mean no connection or a lookup
-                    // failure. The connection is checked again, and the token is only re-sent when
-                    // the device reports being online.
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            // Recursion here is asynchronous. Each call enqueues a new request and
-                            // returns, so the stack does not grow.
-                            sendGuestTokenToServer(mToken)
-                        } else {
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else sendGuestTokenToServer(mToken)
+                    // Whatever the failure, the connection state is refreshed, the request is
+                    // recorded and the internet dialog is shown; the token is sent again only
+                    // from the dialog's retry.
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "guestToken"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
+                    }
                 }
 
             })
@@ -128,8 +124,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      */
     @Throws(Exception::class)
     fun getMessageAlertApi(limit: String, page: String, search: String) {
-        // Keeps the latest paging arguments. The retries below reuse the captured parameters, not
-        // these fields.
+        // Keeps the latest paging arguments, which the retry in getNetworkListener reuses.
         mLimit = limit
         mPage = page
         mSearch = search
@@ -146,7 +141,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     // Success needs all three conditions: a parsed body, code 200 and status true.
                     // A body that fails to parse is treated as an error.
                     if (response1?.code != null && response1.code == 200 && response1.status == true) {
-                        for (i in response1.data?.data?.indices!!) {
+                        for (i in response1.data?.data?.indices ?: IntRange.EMPTY) {
                             val item = response1.data!!.data!![i]
                             val dataObject = MessageAlertModel()
                             dataObject.createdAt = item?.createdAt
@@ -175,24 +170,16 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<MessageListResponse>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getMessageAlertApi(limit, page, search)
-                        } else {
-                            // Records which request was waiting when the device went offline.
-                            // Nothing in this class reads mApiType back, so a reconnect click
-                            // still reloads the feature list.
-                            mApiType = "messageAlertList"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else getMessageAlertApi(limit, page, search)
+                    NetworkConnectionUtil.checkConnection()
+                    // Records which request failed, so getNetworkListener repeats it.
+                    mApiType = "messageAlertList"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
+                    }
                 }
             })
         }
@@ -239,23 +226,16 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<MessageDetailResponse?>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getMessageDetailApi(id)
-                        } else {
-                            // Same offline marker as in the list request, set only when the lookup
-                            // failed and the device is not connected.
-                            mApiType = "messageDetail"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else getMessageDetailApi(id)
+                    NetworkConnectionUtil.checkConnection()
+                    // Same marker as in the list request, set whenever the lookup failed.
+                    mApiType = "messageDetail"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
+                    }
 
                 }
             })
@@ -279,7 +259,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 ) {
                     val response1 = response.body()
                     if (response1?.code != null && response1.code == 200 && response1.status == true) {
-                        guestListListener?.guestListener(response1.data?.data!!)
+                        guestListListener?.guestListener(response1.data?.data ?: ArrayList())
                     } else {
                         // A failed response still calls the listener, with an empty list, so the
                         // screen can leave its loading state.
@@ -291,21 +271,14 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<GuestResponse>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getGuestFeatureList()
-                        } else {
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else {
-                        getGuestFeatureList()
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "guestFeatureList"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
                     }
                 }
             })
@@ -321,6 +294,10 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      * @param message string
      */
     fun getContactUsApi(name: String, contactNo: String, email: String, message: String) {
+        mName = name
+        mContactNo = contactNo
+        mEmail = email
+        mMessage = message
         // Hides any progress dialog before the request is sent, so no progress dialog is shown
         // while this request runs.
         mActivity.runOnUiThread { Utils.hideProgressDialog() }
@@ -348,21 +325,14 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<ContactUsResponse>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getGuestFeatureList()
-                        } else {
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else {
-                        getGuestFeatureList()
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "contactUs"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
                     }
                 }
             })
@@ -378,6 +348,10 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
      * @param message string
      */
     fun getContactUsApiForHome(name: String, contactNo: String, email: String, message: String) {
+        mName = name
+        mContactNo = contactNo
+        mEmail = email
+        mMessage = message
         // As in getContactUsApi, the progress dialog is hidden before the request is enqueued.
         mActivity.runOnUiThread { Utils.hideProgressDialog() }
         val mAPIServiceInterface: ApiServiceInterface? = this.mAPIServiceInterface
@@ -403,21 +377,14 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                 override fun onFailure(call: Call<ContactUsResponse>, t: Throwable) {
                     call.cancel()
                     mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getGuestFeatureList()
-                        } else {
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity,
-                                    false,
-                                    true
-                                )
-                            }
-                        }
-                    } else {
-                        getGuestFeatureList()
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "contactUsForHome"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity,
+                            false,
+                            true
+                        )
                     }
                 }
             })
@@ -449,10 +416,17 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
 
     //region NetworkListener
     override fun getNetworkListener(isEventClick: Boolean) {
-        // Only a click event from the connectivity dialog re-requests data, and it always reloads
-        // the guest feature list whatever request failed before.
+        // Only a click event from the connectivity dialog re-requests data: the request named in
+        // mApiType, with the arguments kept for it, or else the guest feature list.
         if (isEventClick) {
-            getGuestFeatureList()
+            when (mApiType) {
+                "guestToken" -> sendGuestTokenToServer(mToken)
+                "messageAlertList" -> getMessageAlertApi(mLimit, mPage, mSearch)
+                "messageDetail" -> getMessageDetailApi(mId)
+                "contactUs" -> getContactUsApi(mName, mContactNo, mEmail, mMessage)
+                "contactUsForHome" -> getContactUsApiForHome(mName, mContactNo, mEmail, mMessage)
+                else -> getGuestFeatureList()
+            }
         }
     }
     //endregion

@@ -15,8 +15,6 @@ import com.mideVio.controller.utils.NetworkConnectionUtil
 import com.mideVio.controller.utils.Utils
 import com.mideVio.model.homeModel.donationPaymentModel.PaymentModel
 
-import java.net.UnknownHostException
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -27,6 +25,8 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
     private var mSearch: String = ""
     private var mPage: String = ""
     private var mApiType: String = ""
+    private var mTokenID: String = ""
+    private var mId1: String = ""
     private var mPaymentListener : PaymentListListener? = null
     private var mDonationListener: DonationListener? = null
 
@@ -55,14 +55,12 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
 
                     val mPaymentModelList = arrayListOf<PaymentModel>()
 
-                    // A body is accepted only when code is 200 and status is true. In every other
-                    // case, including a null body, the listener still gets called, but with an
-                    // empty list. Callers therefore never see a failure as such from this method.
-                    if (mPaymentResponse != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
-                        // The !! throws if the response body has no data list, even when code is
-                        // 200 and status is true. The exception is raised inside the Retrofit
-                        // callback, not returned to the caller.
-                        for (i in mPaymentResponse.data?.data!!.indices) {
+                    // A body is accepted only when it holds a data list, code is 200 and status is
+                    // true. In every other case, including a null body, the listener still gets
+                    // called, but with an empty list. Callers therefore never see a failure as
+                    // such from this method.
+                    if (mPaymentResponse?.data?.data != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
+                        for (i in mPaymentResponse.data.data.indices) {
                             val mInnerList = mPaymentResponse.data.data[i]
 
                             val model = PaymentModel()
@@ -92,25 +90,14 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     mActivity.runOnUiThread {
                         Utils.hideProgressDialog()
                     }
-                    // UnknownHostException is the one case that checks connectivity first. If the
-                    // device reports a connection, the list is requested again at once. If not,
-                    // the retry target is recorded and the user gets a dialog. Any other failure
-                    // retries straight away with no limit or delay, so a server that keeps failing
-                    // causes repeated requests.
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getDonationList()
-                        } else {
-                            mApiType = "donationList"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isSetLayout = false, isFinish = true
-                                )
-                            }
-                        }
-                    } else {
-                        getDonationList()
+                    // Whatever the failure, the retry target is recorded and the user gets a
+                    // dialog; the list is requested again only from the dialog's retry.
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "donationList"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity, isSetLayout = false, isFinish = true
+                        )
                     }
                 }
             })
@@ -118,6 +105,8 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
 
     @Throws(Exception::class)
     fun getDonation(tokenID : String,id1 : String) {
+        mTokenID = tokenID
+        mId1 = id1
         val mToken = PrefData.getStringPrefs(mActivity, "key_bearer_token","")
         mAPIServiceInterface?.getDonationApi("Bearer $mToken", tokenID,id1)
             ?.enqueue(object : Callback<DonationResponse> {
@@ -146,19 +135,14 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     mActivity.runOnUiThread {
                         Utils.hideProgressDialog()
                     }
-                    // A failure here never triggers an automatic retry. The dialog is shown only
-                    // when no connection is found, and non-network failures are otherwise dropped
-                    // after the progress dialog is hidden.
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (!NetworkConnectionUtil.isConnected) {
-                            mApiType = "donationList"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isSetLayout = false, isFinish = true
-                                )
-                            }
-                        }
+                    // A failure here never triggers an automatic retry. Whatever the failure, the
+                    // dialog is shown after the progress dialog is hidden.
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "donation"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity, isSetLayout = false, isFinish = true
+                        )
                     }
                 }
             })
@@ -176,8 +160,8 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
 
                     val mPaymentModelList = arrayListOf<PaymentModel>()
 
-                    if (mPaymentResponse != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
-                        for (i in mPaymentResponse.data?.data!!.indices) {
+                    if (mPaymentResponse?.data?.data != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
+                        for (i in mPaymentResponse.data.data.indices) {
                             val mInnerList = mPaymentResponse.data.data[i]
 
                             val model = PaymentModel()
@@ -204,20 +188,12 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     mActivity.runOnUiThread {
                         Utils.hideProgressDialog()
                     }
-                    if (t is UnknownHostException) {
-                        NetworkConnectionUtil.checkConnection()
-                        if (NetworkConnectionUtil.isConnected) {
-                            getDonationNewList()
-                        } else {
-                            mApiType = "donationList"
-                            mActivity.runOnUiThread {
-                                NetworkConnectionUtil.showInternetDialog(
-                                    mActivity, isSetLayout = false, isFinish = true
-                                )
-                            }
-                        }
-                    } else {
-                        getDonationNewList()
+                    NetworkConnectionUtil.checkConnection()
+                    mApiType = "donationNewList"
+                    mActivity.runOnUiThread {
+                        NetworkConnectionUtil.showInternetDialog(
+                            mActivity, isSetLayout = false, isFinish = true
+                        )
                     }
                 }
             })
@@ -238,14 +214,19 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
     }
 
     /**
-     * Retries are driven only by mApiType. Every failure path stores "donationList", including the
-     * one in getDonation, so a retry click from the internet dialog always re-runs
-     * getDonationNewList, whatever call failed.
+     * Retries are driven only by mApiType. Each failure path stores its own key, so a retry click
+     * from the internet dialog re-runs the call that failed, with the arguments kept for it.
      */
     override fun getNetworkListener(isEventClick: Boolean) {
         if (isEventClick) {
             when(mApiType) {
                 "donationList" -> {
+                    getDonationList()
+                }
+                "donation" -> {
+                    getDonation(mTokenID, mId1)
+                }
+                "donationNewList" -> {
                     getDonationNewList()
                 }
             }

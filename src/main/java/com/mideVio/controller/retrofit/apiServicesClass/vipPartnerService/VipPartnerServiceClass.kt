@@ -8,11 +8,9 @@ import com.mideVio.controller.retrofit.parametersConstants.ApiConstant
 import com.mideVio.controller.retrofit.retrofitClientUtils.ApiUtils
 import com.mideVio.controller.retrofit.retrofitInterface.ApiServiceInterface
 import com.mideVio.controller.retrofit.retrofitModel.vipPartners.VipPartnerResponse
-import com.mideVio.controller.retrofit.retrofitModel.vipPartners.VipPartnersModel
 import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.utils.NetworkConnectionUtil
 import com.mideVio.controller.utils.Utils
-import java.net.UnknownHostException
 import java.util.ArrayList
 import retrofit2.Call
 import retrofit2.Callback
@@ -68,14 +66,14 @@ class VipPartnerServiceClass(val mActivity: Activity) : NetworkListener {
                 val responseObj = response.body()
                 if (responseObj != null) {
                     // Success needs a non-null body, code 200 and status true; any other outcome,
-                    // including an HTTP error with no body, reaches no listener.
+                    // including an HTTP error with no body, gives the listener an empty list.
                     if (responseObj.code != null && responseObj.code == 200 && responseObj.status == true) {
-                        // This cast throws if data.data is null or is not an ArrayList.
-                        val vipPartnerList = responseObj.data?.data as ArrayList<VipPartnersModel>
+                        // A missing data.data counts as no partners.
+                        val vipPartnerList = responseObj.data?.data ?: ArrayList()
                         // With no listener registered, the result is dropped.
                         mVipPartnerListener?.getvipPartners(vipPartnerList)
-                    }
-                }
+                    } else mVipPartnerListener?.getvipPartners(ArrayList())
+                } else mVipPartnerListener?.getvipPartners(ArrayList())
             }
 
             override fun onFailure(
@@ -87,28 +85,17 @@ class VipPartnerServiceClass(val mActivity: Activity) : NetworkListener {
                 call.cancel()
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
 
-                // Retry right away unless the device is offline; then wait for the internet dialog
-                if (t is UnknownHostException) {
-                    NetworkConnectionUtil.checkConnection()
-                    if (NetworkConnectionUtil.isConnected()) {
-                        // Connected but the host could not be resolved: retry straight away. There
-                        // is no limit or delay, so a host that keeps failing loops without end.
-                        getVipPartnersList(limit, page)
-                    } else {
-                        // Marks this call as the one getNetworkListener should repeat once the
-                        // user acts on the dialog.
-                        mApiType = "vipPartner"
-                        mActivity.runOnUiThread {
-                            NetworkConnectionUtil.showInternetDialog(
-                                mActivity,
-                                false,
-                                true
-                            )
-                        }
-                    }
-                } else {
-                    // Any other failure, such as a timeout, also retries at once without a limit.
-                    getVipPartnersList(limit, page)
+                // Whatever the failure, wait for the internet dialog; nothing is retried by itself
+                NetworkConnectionUtil.checkConnection()
+                // Marks this call as the one getNetworkListener should repeat once the
+                // user acts on the dialog.
+                mApiType = "vipPartner"
+                mActivity.runOnUiThread {
+                    NetworkConnectionUtil.showInternetDialog(
+                        mActivity,
+                        false,
+                        true
+                    )
                 }
             }
         })
