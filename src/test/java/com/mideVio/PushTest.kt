@@ -81,8 +81,9 @@ class PushTest : AppTest() {
     }
 
     @Test
-    fun `a second push for the same screen opens its own target`() {
-        push("Event", "3")
+    fun `a second push for the same screen opens its own target, and the first keeps its own`() {
+        val first = push("Event", "3")
         assertEquals("5", push("Event", "5").getStringExtra("target_id"))
+        assertEquals("3", first.getStringExtra("target_id"))
     }
 }

@@ -94,7 +94,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // new one on top.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, 0, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
                     // Local broadcast on this action lets screens running in this process refresh
@@ -112,7 +112,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 intent.putExtra("type", "notificationService")
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, 0, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
                 intent4 = Intent("com.nuomicronlambda")
@@ -128,7 +128,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 intent1.putExtra("type", "notificationService")
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, 0, intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
             }
@@ -138,7 +138,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 intent1.putExtra("type", "notificationService")
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, 0, intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
             }
@@ -156,7 +156,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 intent1.putExtra("type", "notificationService")
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, 0, intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
                 intent4 = Intent("com.nuomicronlambda")
@@ -175,7 +175,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 intent.putExtra(NotificationConstant.TARGET_NAME, targetName)
                 intent.putExtra("type", "notificationService")
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                val pendingIntent = PendingIntent.getActivity(this, target_id.hashCode(), intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                 defaultNotificationView(pendingIntent, body, title)
             }
             // Birthday pushes open the home screen and carry no target id.
@@ -185,7 +185,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
                     this,
-                    0,
+                    target_id.hashCode(),
                     intent4,
                     PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -204,7 +204,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 intent.putExtra("type", "notificationService")
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, 0, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
                 intent4 = Intent("com.nuomicronlambda")
