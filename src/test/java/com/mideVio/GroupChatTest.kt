@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -216,5 +217,23 @@ class GroupChatTest : AppTest() {
         val direct = follow(profile, OneToOneChatActivity::class.java)
         waitUntil("the chat with Dana") { shows(direct, "Yes, sending it tonight.") }
         assertEquals("Dana Brooks", text(direct, R.id.mToolbarText))
+    }
+
+    @Test
+    fun `replies opened from a push for a post that is gone stop loading`() {
+        signIn(); connect()
+        val replies = open(ChatRepliesActivity::class.java, Intent().putExtra("type", "notificationService").putExtra("target_id", "99"))
+        waitUntil("the answer") { !replies.findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing }
+        assertEquals(0, itemCount(replies.findViewById(R.id.mRecyclerview)))
+    }
+
+    @Test
+    fun `replies opened from a push after the socket closed connect it again, so a reply comes in live`() {
+        signIn()
+        Singleton.webSocketClass?.close(); Singleton.isSocketClosed = true // the socket has closed
+        val replies = open(ChatRepliesActivity::class.java, Intent().putExtra("type", "notificationService").putExtra("target_id", "2"))
+        waitUntil("the post") { shows(replies, "Meeting moved to Thursday.") }
+        send(replies.window.decorView, "Thursday it is")
+        waitUntil("the reply on screen") { shows(replies, "Thursday it is") }
     }
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 class OneToOneChatTest : AppTest() {
     private fun stored(id: Int) = server.stored("chat").first { it["id"].asInt == id }
@@ -120,5 +122,57 @@ class OneToOneChatTest : AppTest() {
             "receiver_id" to 3, "message" to "Sure, I will pick you up")
         waitUntil("Marcus's message") { shows(chat, "Sure, I will pick you up") }
         marcus.close()
+    }
+
+    private fun chatWith(id: String, name: String, type: String = "chat") =
+        open(OneToOneChatActivity::class.java, Intent().putExtra("type", type).putExtra("target_id", id).putExtra("target_name", name))
+
+    private fun send(chat: Activity, text: String) {
+        chat.findViewById<EditText>(R.id.mEdit).setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past SClick's guard
+        chat.findViewById<View>(R.id.mSendLay).performClick()
+    }
+
+    @Test
+    fun `an open chat shows only the messages of its own conversation`() {
+        signIn()
+        Singleton.reConnectSocket()
+        val chat = chatWith("2", "Dana Brooks")
+        waitUntil("the chat with Dana") { shows(chat, "Yes, sending it tonight.") }
+        send(chat, "Budget received")
+        waitUntil("the sent message back") { shows(chat, "Budget received") }
+
+        val phones = MemberSocket(server)
+        waitUntil("the other phones") { phones.open }
+        phones.send("sender_id" to 3, "sender_name" to "Leo Hart", "type" to "text", "attachment" to "", "receiver_id" to 1, "message" to "Ride at six?")
+        phones.send("sender_id" to 2, "sender_name" to "Dana Brooks", "type" to "text", "attachment" to "", "receiver_id" to 1, "message" to "Great, thanks")
+        waitUntil("Dana's message") { shows(chat, "Great, thanks") }
+        assertFalse(shows(chat, "Ride at six?"))
+        phones.close()
+    }
+
+    @Test
+    fun `a chat opened offline loads its history and marks it read when the dialog's retry is tapped`() {
+        signIn()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val chat = chatWith("3", "Leo Hart")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        dialog.findViewById<View>(R.id.mOkClick).performClick()
+        waitUntil("the chat with Leo") { shows(chat, "Can I get a ride to the banquet?") }
+        waitUntil("Leo's message marked read") { stored(7)["is_read"].asString == "1" }
+    }
+
+    @Test
+    fun `a chat push opened after the socket closed connects it again, so a sent message comes back`() {
+        signIn()
+        Singleton.webSocketClass?.close(); Singleton.isSocketClosed = true // the socket has closed
+        val chat = chatWith("2", "Dana Brooks", "notificationService")
+        waitUntil("the history with Dana") { shows(chat, "Yes, sending it tonight.") }
+        send(chat, "Back online")
+        waitUntil("the sent message back") { shows(chat, "Back online") }
     }
 }

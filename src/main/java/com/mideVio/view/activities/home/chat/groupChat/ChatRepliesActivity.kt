@@ -136,9 +136,9 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
             if (mScreenType == "notificationService") {
                 id_2 = intent?.extras?.getString("target_id").toString()
                 // When opened from a notification the socket is connected here unless it is
-                // flagged as closed; the flag being null counts as not closed.
+                // already open; a closed socket, or none yet (null), is connected.
                 if (Singleton.isSocketClosed != null) {
-                    if (Singleton.isSocketClosed == true) {
+                    if (Singleton.isSocketClosed == false) {
                         return
                     }
                 }
@@ -170,8 +170,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
         mSendLay?.setOnClickListener(this)
 
         mRefreshLayout              = findViewById(R.id.mRefreshLayout)
-        // The spinner starts on and stays on until a non-empty list arrives, which also gates
-        // sending.
+        // The spinner starts on and stays on until the list arrives, which also gates sending.
         mRefreshLayout?.isRefreshing= true
         setRefreshListener()
 
@@ -226,8 +225,6 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                 // Empty input sends nothing; whitespace-only text is still sent.
                 if(message != "") {
 
-                    mEmailEdit?.setText("")
-
                     if (mRecyclerview != null && mAdapter != null) {
                         if (mArraylist.size > 0) {
                             // Scrolls to the last item before sending; when the list is empty
@@ -238,9 +235,10 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
 
                     // Sending is blocked while the first fetch is still refreshing, because the
                     // fetched list would clear and replace mArraylist and could drop a message
-                    // appended by the socket in the meantime.
+                    // appended by the socket in the meantime; the typed text stays until it is sent.
                     if (mRefreshLayout!!.isRefreshing == false) {
 
+                        mEmailEdit?.setText("")
                         val jsonObject = JSONObject()
 
                         jsonObject.put("sender_name", userModel?.name)
@@ -347,10 +345,9 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
     }
 
     override fun getGroupChatListener(dataList: ArrayList<GroupChatModel>?) {
-        // An empty or null result leaves the spinner running and the refresh layout enabled, so
-        // sending text stays blocked until a non-empty list arrives; dataList must not be null
-        // here.
-        if(dataList!!.size>0){
+        // Any answer stops the spinner and so lets text be sent, an empty one too (the post may be
+        // gone); only a null result leaves it running.
+        if(dataList!=null){
             mRefreshLayout?.isRefreshing    = false
             // The swipe gesture is turned off after the first load; the refresh listener does
             // nothing, so new messages arrive only through the socket.
@@ -481,9 +478,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                     Log.i("Test", "This path is already exist: " + destinationRoot.absolutePath)
                 }
 
-                // root and name are joined with no separator, so the file sits beside the XAL
-                // folder with a name such as XAL1700000000000.jpg.
-                val file = File(root + name + ".jpg")
+                val file = File(root + "/" + name + ".jpg")
                 try {
                     if (ContextCompat.checkSelfPermission(
                             this,
@@ -522,7 +517,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                     Log.i("Test", "This path is already exist: " + destinationRoot.absolutePath)
                 }
 
-                val file = File(root + name + ".jpg")
+                val file = File(root + "/" + name + ".jpg")
                 try {
                     if (ContextCompat.checkSelfPermission(
                             this,
@@ -596,7 +591,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                     Log.i("Test", "This path is already exist: " + destinationRoot.absolutePath)
                 }
 
-                val file = File(root + name + ".jpg")
+                val file = File(root + "/" + name + ".jpg")
                 try {
                     if (ContextCompat.checkSelfPermission(
                             this,
@@ -636,7 +631,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                     Log.i("Test", "This path is already exist: " + destinationRoot.absolutePath)
                 }
 
-                val file = File(root + name + ".jpg")
+                val file = File(root + "/" + name + ".jpg")
                 try {
                     if (ContextCompat.checkSelfPermission(
                             this,
@@ -696,8 +691,8 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
             imageName       = System.currentTimeMillis().toString()+".jpg"
 
             // The attachment dialog previews the bitmap and collects the caption, which later
-            // reaches getUploadImageApi.
-            attachmentDialog?.attachmentDialog(mBitmapImage!!)
+            // reaches getUploadImageApi; a picture that could not be decoded opens no dialog.
+            mBitmapImage?.let { attachmentDialog?.attachmentDialog(it) }
 
         } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(

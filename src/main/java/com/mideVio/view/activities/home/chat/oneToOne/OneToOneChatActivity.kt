@@ -126,10 +126,9 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
             if (mScreenType == "notificationService") {
                 id_2 = intent?.extras?.getString("target_id").toString()
                 name = intent?.extras?.getString("target_name").toString()
-                // When launched from a notification, the socket is connected here only if
-                // Singleton does not already mark it as closed; a closed socket is left closed and
-                // the rest of this method is skipped.
-                if (Singleton.isSocketClosed == true) {
+                // When launched from a notification, the socket is connected here unless Singleton
+                // marks it as already open; a closed socket, or none yet (null), is connected.
+                if (Singleton.isSocketClosed == false) {
                     return
                 } else {
                     Singleton.connectSocket()
@@ -217,7 +216,6 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                 if (!SClick.check("sclick:button-click")) return
                 val chatMessage = mEmailEdit?.text.toString()
                 if (chatMessage != "") {
-                    mEmailEdit?.setText("")
                     if (mRecyclerview != null && mOneToOneChatAdapter != null) {
                         // The scroll target is itemCount - 1, so an empty list is skipped to avoid
                         // scrolling to -1.
@@ -225,7 +223,9 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                             mRecyclerview!!.smoothScrollToPosition(mOneToOneChatAdapter!!.itemCount - 1)
                         }
                     }
+                    // While the list is still loading, the typed text stays until it can be sent.
                     if (!mRefreshLayout!!.isRefreshing) {
+                        mEmailEdit?.setText("")
                         val jsonObject = JSONObject()
                         jsonObject.put("sender_name", userModel?.name)
                         jsonObject.put("sender_id", userModel?.id)
@@ -322,11 +322,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
             val pathIsCreated = dir.mkdirs()
             if (!pathIsCreated) Log.i("Test", "This path is already exist: " + dir.absolutePath)
 
-            // mediaPath has no trailing separator, so the file name is joined straight onto the
-            // "XAL" folder name. For example, ".../files/XAL" and "1700000000000.jpg" give
-            // ".../files/XAL1700000000000.jpg", which sits beside that folder rather than inside
-            // it.
-            val fileTemp = File(mediaPath + fileName)
+            val fileTemp = File(mediaPath + "/" + fileName)
             try {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -391,7 +387,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
             val pathIsCreated = dir.mkdirs()
             if (!pathIsCreated) Log.i("Test", "This path is already exist: " + dir.absolutePath)
 
-            val fileTemp = File(mediaPath + fileName)
+            val fileTemp = File(mediaPath + "/" + fileName)
             try {
                 val isFileCreated: Boolean
                 if (ContextCompat.checkSelfPermission(this,
@@ -439,7 +435,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
             }
             // The upload name is a new timestamp, unrelated to the deleted file's name.
             imageName = System.currentTimeMillis().toString() + ".jpg"
-            attachmentDialog?.attachmentDialog(mBitmapImage!!)
+            mBitmapImage?.let { attachmentDialog?.attachmentDialog(it) }
         } else if (resultCode == Crop.RESULT_ERROR) {
             // The crop library returns RESULT_ERROR together with data carrying the error, so data
             // is expected to be non-null here.
@@ -518,14 +514,16 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
     }
 
     /**
-     * Only one pending retry is kept: if both calls fail offline, "readNotification" overwrites
-     * "list" and only the read call is retried.
+     * Only one pending retry key is kept: if both calls fail offline, "readNotification" overwrites
+     * "list", so the list is also fetched again while it has not arrived (the spinner still on).
      */
     override fun getNetworkListener(isEventClick: Boolean) {
         if (isEventClick) {
-            if (mApiType == "list") {
+            val failed = mApiType
+            if (failed == "list" || mRefreshLayout?.isRefreshing == true) {
                 getChatList()
-            } else if (mApiType == "readNotification") {
+            }
+            if (failed == "readNotification") {
                 getReadNotification()
             }
         }
@@ -557,10 +555,10 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
         // runOnUiThread.
         runOnUiThread {
             if (mArrayList != null) {
-                // The user check passes for any message the current user sent or received,
-                // including other conversations; the read call below runs only when the sender is
-                // this chat's partner.
-                if (chatModel.receiverId == userModel?.id || chatModel.senderId == userModel?.id) {
+                // Only messages between the current user and this chat's partner are kept; the read
+                // call below runs only when the sender is the partner.
+                if ((chatModel.receiverId == userModel?.id && chatModel.senderId.toString() == id_2)
+                    || (chatModel.senderId == userModel?.id && chatModel.receiverId.toString() == id_2)) {
                     // isMessageActive and mChatModel record the latest message, which
                     // onBackPressed returns to the caller.
                     isMessageActive = true
