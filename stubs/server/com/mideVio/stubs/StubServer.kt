@@ -89,6 +89,9 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     fun times(path: String): Int = synchronized(lock) { asked[path] ?: 0 }
     /** Until [on] is false or a reset, [path] is answered with a body no client can parse. */
     fun garble(path: String, on: Boolean = true) = synchronized(lock) { if (on) broken.add(path) else broken.remove(path) }
+    /** Until a reset: adds a row to the stored list [key] (it gets the next id), or drops the row with [id] from it. */
+    fun insert(key: String, vararg fields: Pair<String, Any?>) = synchronized(lock) { add(key, obj(*fields)) }
+    fun delete(key: String, id: Int) = synchronized(lock) { list(key).removeAll { it.asJsonObject.s("id") == "$id" } }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!

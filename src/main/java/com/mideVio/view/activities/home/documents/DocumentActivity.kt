@@ -174,9 +174,10 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                         (mRecyclerview?.layoutManager as LinearLayoutManager).itemCount
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    // The next page is requested on every downward scroll event while
-                    // isNextPageUrl is false. The item counts read above do not gate the request.
-                    if (!isNextPageUrl) {
+                    // The next page is requested on a downward scroll while the last response had
+                    // a next page and no page request is pending (isLoading). The item counts read
+                    // above do not gate the request.
+                    if (isLoading && !isNextPageUrl) {
                         //for progress load
                         isLoading = false
                         // page is advanced before the call, so getDocumentApi sends the new page
@@ -218,10 +219,10 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
         this.isNextPageUrl = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
-        // A non-empty page is appended, or it replaces the list after a swipe refresh or while
-        // searching. Every response hides both progress indicators first, whatever it contains.
+        // A non-empty page is appended, or it replaces the list after a swipe refresh or for a
+        // fresh search. Every response hides both progress indicators first, whatever it contains,
+        // and at the end lets the next page be requested again.
         if (arraylist.size > 0) {
-            isLoading = true
             if (isSwipe) {
                 isSwipe = false
                 if (mArraylist!!.size > 0) {
@@ -229,8 +230,8 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                 }
             }
 
-            // isLoading was set to true just above, so this reduces to "a search term is present".
-            // Any non-empty search result replaces the list instead of appending to it.
+            // isLoading is false only while a scroll-triggered load is pending, so a search result
+            // replaces the list for a fresh query, and later pages of the same query are appended.
             if ((mEditValue.isNotEmpty() && isLoading)) {
                 if (mArraylist!!.size > 0) {
                     mArraylist?.clear()
@@ -243,10 +244,10 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
             noDataFoundText?.visibility = View.GONE
             mRecyclerview?.visibility = View.VISIBLE
         } else {
-            if (mEditValue.isNotEmpty()) {
-                // An empty page rolls page back by one, so the next downward scroll requests the
-                // same page number again. For example, if page 3 comes back empty, page returns to
-                // 2 and the next scroll asks for 3 again.
+            // A fresh search with no result clears the list; an empty later page of it (end of the
+            // results) keeps the rows already shown, as without a search term.
+            if (mEditValue.isNotEmpty() && isLoading) {
+                // A fresh search is on page 1, which this never goes below.
                 if (page > 1) {
                     page -= 1
                 }
@@ -259,7 +260,8 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                 mRecyclerview?.visibility = View.GONE
                 noDataFoundText?.text = getString(R.string.no_document_link_found)
             } else {
-                // Without a search term, an empty response leaves any rows already shown in place.
+                // Without a search term, or for a later page, an empty response leaves any rows
+                // already shown in place.
                 // The empty text appears only when nothing has been loaded.
                 if (mArraylist?.size == 0) {
                     if (page > 1) {
@@ -271,6 +273,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                 }
             }
         }
+        isLoading = true
     }
 
     override fun getNetworkListener(isEventClick: Boolean) {

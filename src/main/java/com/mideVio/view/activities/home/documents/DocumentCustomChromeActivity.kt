@@ -45,6 +45,8 @@ class DocumentCustomChromeActivity : AppCompatActivity(), DocumentIdListener, Ne
             NetworkConnectionUtil.getNetworkListener(this)
         }catch (ex : Exception){
             ex.printStackTrace()
+            // No document could be opened, so back is taken rather than leaving a blank screen.
+            onBackPressed()
         }
     }
 
@@ -120,7 +122,7 @@ class DocumentCustomChromeActivity : AppCompatActivity(), DocumentIdListener, Ne
             }
         }else{
             // The !! throws if model or its file is null. onCreate catches that through its try
-            // block.
+            // block and leaves the screen.
             if(model?.file?.contains(".pdf",true)!!){
                 mUrl = if(model?.file?.contains("http")!!){
                     openDocUrl + model?.file

@@ -157,7 +157,8 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
                     mTotalItemCount = mRecyclerview?.layoutManager!!.itemCount
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager!! as LinearLayoutManager).findFirstVisibleItemPosition()
-                    if (!isNextPageUrl) {
+                    // One page at a time, while the last response had a next page.
+                    if (isLoading && !isNextPageUrl) {
                         isLoading = false
                         page++
                         mPbLoadMore?.visibility = View.VISIBLE
@@ -204,13 +205,13 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
                     }
                 }
             }
-            isLoading = true
             mArraylist?.addAll(arraylist)
             mAdapter?.notifyDataSetChanged()
             noDataFoundText?.visibility = View.GONE
             mRecyclerview?.visibility = View.VISIBLE
         } else {
-            if (mEditValue.isNotEmpty()) {
+            // Only a fresh search (no page load pending) with no result clears the rows.
+            if (mEditValue.isNotEmpty() && isLoading) {
                 if (page > 1) {
                     page--
                 }
@@ -227,7 +228,6 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
                         // Step back from an empty page, but never below the first page
                         if (page != 0 && page != 1) {
                             page--
-                            limit -= 20
                         }
                         mSwipeRefreshLayout?.isRefreshing = false
                         noDataFoundText?.visibility = View.VISIBLE
@@ -237,6 +237,8 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
                 }
             }
         }
+        // Any answer, an empty page too, ends the pending load.
+        isLoading = true
     }
 
     override fun getNetworkListener(isEventClick: Boolean) {

@@ -35,6 +35,12 @@ class DocumentWebViewActivity : AppCompatActivity(), NetworkListener , View.OnCl
     private var mApiType = ""
     private var mType : String? = ""
     private var id_2 : String? = ""
+    /**
+     * The document's address: a file given as a full web address as it is, a bare file name in the
+     * upload folder. It throws when no document (or no file) is loaded yet.
+     */
+    private val fileUrl: String
+        get() = (model?.file ?: modelById?.file)!!.let { if (it.contains("http", true)) it else DOC_BASE_URL + it }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,14 +144,14 @@ class DocumentWebViewActivity : AppCompatActivity(), NetworkListener , View.OnCl
                 // Order matters: "pdf" and "doc" are matched before "html", so a name holding both
                 // goes through the viewer. The !! throws when modelById or its file is null.
                 if (modelById?.file!!.contains("pdf", true)) {
-                    // The viewer prefix takes the full upload URL after "url=", e.g. base +
-                    // "a.pdf" gives openDocUrl + DOC_BASE_URL + "a.pdf"; the path is appended
-                    // without encoding.
-                    mWebView?.loadUrl(openDocUrl + DOC_BASE_URL + modelById?.file)
+                    // The viewer prefix takes the full URL after "url=", e.g. "a.pdf" gives
+                    // openDocUrl + DOC_BASE_URL + "a.pdf"; the address is appended without
+                    // encoding.
+                    mWebView?.loadUrl(openDocUrl + fileUrl)
                 } else if (modelById?.file!!.contains("doc", true)) {
-                    mWebView?.loadUrl(openDocUrl + DOC_BASE_URL + modelById?.file)
+                    mWebView?.loadUrl(openDocUrl + fileUrl)
                 } else if (modelById?.file!!.contains("html", true)) {
-                    mWebView?.loadUrl(DOC_BASE_URL + modelById?.file)
+                    mWebView?.loadUrl(fileUrl)
                 } else {
                     // A "text" item whose file matches none of the three markers is loaded as
                     // given, without the upload base prepended.
@@ -153,24 +159,24 @@ class DocumentWebViewActivity : AppCompatActivity(), NetworkListener , View.OnCl
                 }
             } else {
                 if (modelById?.file!!.contains("pdf", true)) {
-                    mWebView?.loadUrl(openDocUrl + DOC_BASE_URL + modelById?.file)
+                    mWebView?.loadUrl(openDocUrl + fileUrl)
                 } else if (modelById?.file!!.contains("doc", true)) {
-                    mWebView?.loadUrl(openDocUrl + DOC_BASE_URL + modelById?.file)
+                    mWebView?.loadUrl(openDocUrl + fileUrl)
                 } else if (modelById?.file!!.contains("html", true)) {
-                    mWebView?.loadUrl(DOC_BASE_URL + modelById?.file)
+                    mWebView?.loadUrl(fileUrl)
                 } else {
-                    mWebView?.loadUrl(DOC_BASE_URL + modelById?.file)
+                    mWebView?.loadUrl(fileUrl)
                 }
             }
         } else {
-            // Unlike the notification branch, a file containing "http" is loaded as an absolute
-            // URL; every other unmatched name gets DOC_BASE_URL in front.
+            // A file containing "http" is loaded as an absolute URL, through the viewer for a PDF or
+            // Word file; every other unmatched name gets DOC_BASE_URL in front.
             if (model?.file!!.contains("pdf", true)) {
-                mWebView?.loadUrl(openDocUrl + DOC_BASE_URL + model?.file)
+                mWebView?.loadUrl(openDocUrl + fileUrl)
             } else if (model?.file!!.contains("doc", true)) {
-                mWebView?.loadUrl(openDocUrl + DOC_BASE_URL + model?.file)
+                mWebView?.loadUrl(openDocUrl + fileUrl)
             } else if (model?.file!!.contains("html", true)) {
-                mWebView?.loadUrl(DOC_BASE_URL + model?.file)
+                mWebView?.loadUrl(fileUrl)
             } else if (model?.file!!.contains("http", true)) {
                 mWebView?.loadUrl(model?.file!!)
             } else {
@@ -186,10 +192,10 @@ class DocumentWebViewActivity : AppCompatActivity(), NetworkListener , View.OnCl
             }
             R.id.mShareImg -> {
                 try {
-                    // Shares from model, which stays null when opened from a notification, so the
-                    // link ends in "null" on that path.
+                    // Shares the loaded document's address, from model or, when opened from a
+                    // notification, from the fetched modelById.
                     Utils.shareUrl(
-                        DOC_BASE_URL + model?.file,
+                        fileUrl,
                         this@DocumentWebViewActivity
                     )
                 } catch (e: Exception) {
