@@ -46,4 +46,42 @@ class DirectoryTest : AppTest() {
         assertEquals(listOf("terrence.cole@example.net", "5550105", "Memphis", "TN", "Doctor", "Memphis General", "Meharry Medical College"), shown)
         assertTrue(texts(boundRow(rows, 0)).contains(detail.getString(R.string.email)))
     }
+
+    private fun names(list: RecyclerView) = (0 until itemCount(list)).map { textOf(boundRow(list, it), R.id.mName) }
+
+    private fun loadingMore(a: DirectoryActivity) = a.findViewById<View>(R.id.mProgressBar).visibility == View.VISIBLE
+
+    @Test
+    fun `after a later page comes back empty, a search still replaces the rows`() {
+        signIn()
+        val directory = open(DirectoryActivity::class.java)
+        val list = directory.findViewById<RecyclerView>(R.id.mRecyclerview)
+        waitUntil("the first page") { itemCount(list) == 20 }
+        server.delete("directory", 21) // the last member leaves, so the second page is empty
+        list.scrollBy(0, 100)
+        assertTrue(loadingMore(directory))
+        waitUntil("the empty page") { !loadingMore(directory) }
+        assertEquals(20, itemCount(list))
+
+        directory.findViewById<EditText>(R.id.mSearchEdit).setText("Grant")
+        waitUntil("the search") { itemCount(list) != 20 }
+        assertEquals(listOf("Samuel Grant"), names(list))
+    }
+
+    @Test
+    fun `a search's empty later page keeps its results`() {
+        signIn()
+        val brothers = (1..21).map { "Brother %02d".format(it) }.onEach { server.insert("directory", "name" to it) }
+        val directory = open(DirectoryActivity::class.java)
+        val list = directory.findViewById<RecyclerView>(R.id.mRecyclerview)
+        waitUntil("the first page") { itemCount(list) == 20 }
+        directory.findViewById<EditText>(R.id.mSearchEdit).setText("Brother")
+        waitUntil("the search") { names(list) == brothers.take(20) }
+        server.delete("directory", 22) // Brother 01 leaves, so the search's second page is empty
+        list.scrollBy(0, 100)
+        assertTrue(loadingMore(directory))
+        waitUntil("the empty page") { !loadingMore(directory) }
+        assertEquals(brothers.take(20), names(list))
+        assertEquals(View.VISIBLE, list.visibility)
+    }
 }

@@ -206,8 +206,8 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
 
     /**
      * Callback for one page of results. A non-empty page is appended, except that it replaces the
-     * list after a swipe refresh or on a search that is not a load-more. An empty page shows the
-     * no-data text.
+     * list after a swipe refresh or on a search that is not a load-more. An empty first page shows
+     * the no-data text.
      */
     override fun getDirectoryList(arraylist: ArrayList<DirectoryModel>, isNextPageUrl: Boolean) {
         this.isNextPageUrl = isNextPageUrl
@@ -228,15 +228,15 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
                     mArrayList?.clear()
                 }
             }
-            isLoading = true
             mArrayList?.addAll(arraylist)
             mAdapter?.notifyDataSetChanged()
             noDataFoundText?.visibility = View.GONE
             mRecyclerview?.visibility = View.VISIBLE
         } else {
-            // An empty page during a search always hides the list, even if it came from a
-            // load-more. page is stepped back so the next scroll asks for the same page again.
-            if (mEditValue.isNotEmpty()) {
+            // An empty answer to a fresh search hides the list; an empty later page of it (end of
+            // the results) keeps the rows, as without a query. A fresh search is on page 1, which
+            // this never goes below.
+            if (mEditValue.isNotEmpty() && isLoading) {
                 if (page > 1) {
                     page--
                 }
@@ -249,8 +249,8 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
                 noDataFoundText?.text =
                     getString(R.string.no_directory_link_found)
             } else {
-                // Without a search query, an empty page keeps the rows already shown. The no-data
-                // text appears only when nothing was loaded at all.
+                // Without a search query, or for a later page, an empty page keeps the rows already
+                // shown. The no-data text appears only when nothing was loaded at all.
                 if (mArrayList?.size == 0) {
                     if (page > 1) {
                         page--
@@ -262,6 +262,8 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
         }
+        // Any answer, an empty page too, ends the pending load, so a later search replaces the rows.
+        isLoading = true
     }
 
 
