@@ -99,4 +99,12 @@ class EventsTest : AppTest() {
         waitUntil("the past detail") { text(cookout, R.id.noOfPeople) == "3 people going" }
         assertEquals(View.GONE, cookout.findViewById<View>(R.id.mGoing).visibility)
     }
+
+    @Test
+    fun `an event without a picture still shows its detail`() {
+        signIn()
+        val gala = open(EventDetailActivity::class.java, Intent().putExtra("EventId", "4").putExtra("Event_type", "past"))
+        waitUntil("the detail") { text(gala, R.id.mTitle) == "Winter Gala" }
+        assertEquals("Formal gala.", text(gala, R.id.mDescriptionText).trim())
+    }
 }

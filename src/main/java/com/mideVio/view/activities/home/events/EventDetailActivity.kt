@@ -290,9 +290,9 @@ class EventDetailActivity : AppCompatActivity(), EventDetailListener,
         // request, the image load and setData.
         mEventDetailModel = response as EventDetail?
         mEventService?.getEventAttendiesList(mEventId, this)
-        // The image name is required: a detail with no image throws here and setData and the
-        // description never run.
-        imageLoader(mEventDetailModel?.image!!)
+        // A detail with no image name asks for ".../null", which fails to load and shows the
+        // no-file placeholder; setData and the description run either way.
+        imageLoader(mEventDetailModel?.image.toString())
         setData()
         // The description is shown twice, as rendered HTML in the web view and as plain text in
         // mDescriptionText.

@@ -35,8 +35,8 @@ class EventsActivity : AppCompatActivity(), View.OnClickListener,
   private var mTabLayout: TabLayout? = null
   private var mViewPagerAdapter: EventsViewPager? = null
   /**
-   * Set only by onPageSelected, so it stays null until the user changes page; results that arrive
-   * before then are not passed on.
+   * Set only by onPageSelected, so it stays null until the user changes page; a tab still gets the
+   * results of what it started, through super.onActivityResult.
    */
   private var mCurrentFragment: Fragment? = null
   private var mAdapter: AdvertisementAdapter? = null
@@ -110,8 +110,9 @@ class EventsActivity : AppCompatActivity(), View.OnClickListener,
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    // Results go to the fragment only when the upcoming tab is the tracked one and the result code
-    // is AppConstant.RESULT_CODE; every other result is dropped here.
+    // super.onActivityResult has already handed the result to the tab that started the request;
+    // it is passed to the upcoming tab once more only when that tab is the tracked one and the
+    // result code is AppConstant.RESULT_CODE.
     if (mCurrentFragment is UpcomingFragment
       && resultCode == AppConstant.RESULT_CODE
     )
