@@ -81,4 +81,23 @@ class ProfileTest : AppTest() {
             listOf(user.city, user.placeOfEmployment, user.universityCollegeAttended, user.dob, user.profileImage))
         assertEquals("Harbor Labs", edit(a, R.id.mPlacementEmployment).text.toString()) // the form is refilled from it
     }
+
+    @Test
+    fun `a picked picture whose crop is cancelled leaves the profile picture as it was`() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val a = open(ProfileActivity::class.java)
+        a.findViewById<View>(R.id.mEditProfile).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mGalleryLay).performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo(File(app.cacheDir, "gallery/picked.jpg")))))
+        val crop = shadowOf(a).nextStartedActivityForResult
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_CANCELED, null)
+
+        edit(a, R.id.mCity).setText("Savannah")
+        a.findViewById<View>(R.id.mUpdate).performClick()
+        waitUntil("the update") { ShadowToast.getTextOfLatestToast() == "Your profile has been successfully updated" }
+        val m = server.member("marcus@example.com")!!
+        assertEquals(listOf("Savannah", "marcus.jpg"), listOf(m["city"].asString, m["profile_image"].asString))
+    }
 }

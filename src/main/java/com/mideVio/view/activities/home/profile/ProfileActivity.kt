@@ -238,9 +238,9 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
 
     private fun onClickListener() {
         mUpdate?.setOnClickListener {
-            // `uri` is set only after a camera or gallery result, so a non-null value means a new
-            // image was chosen and the multipart image part must be sent.
-            if (uri != null) {
+            // mBitmapImage is set only by a finished crop, so a non-null value means a new image
+            // was chosen and the multipart image part must be sent; a cancelled crop sends none.
+            if (mBitmapImage != null) {
                 updateProfile()
             } else {
                 updateProfileWithoutImage()
@@ -338,8 +338,8 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
 
     private fun updateProfile() {
         val stream = ByteArrayOutputStream()
-        // Quality 100 keeps the cropped bitmap at full JPEG quality. If mBitmapImage is null,
-        // nothing is written and an empty image part is uploaded.
+        // Quality 100 keeps the cropped bitmap at full JPEG quality. It is called only once a crop
+        // has set mBitmapImage.
         mBitmapImage?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
         val byteArray: ByteArray = stream.toByteArray()
         val requestFile: RequestBody = RequestBody.create("image/jpg".toMediaTypeOrNull(), byteArray, 0, byteArray.size)
@@ -471,7 +471,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         if (!m_dir.mkdirs()) {
             Log.i("Test", "This path is already exist: ${m_dir.absolutePath}")
         }
-        val m_file_obj = File("$m_file_path$m_file_name")
+        val m_file_obj = File("$m_file_path/$m_file_name")
 
         try {
             // The file is created only when write permission is held. In either case `file` is
@@ -538,7 +538,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
             if (!m_dir.mkdirs()) {
                 Log.i("Test", "This path is already exist: ${m_dir.absolutePath}")
             }
-            val m_file_obj = File("$m_file_path$m_file_name")
+            val m_file_obj = File("$m_file_path/$m_file_name")
             try {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && !m_file_obj.createNewFile()) {
