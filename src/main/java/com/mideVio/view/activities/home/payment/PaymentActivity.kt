@@ -228,10 +228,12 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun getNetworkListener(isEventClick: Boolean) {
-        // Only the payment list request is retried. A reconnect after any other failure does
-        // nothing.
-        if (mApiType == "paymentList")
+        // Only a retry from the internet dialog repeats the payment list request, once, when that
+        // request is the one that failed offline; any other event or failure does nothing.
+        if (isEventClick && mApiType == "paymentList") {
+            mApiType = ""
             paymentListApi()
+        }
     }
 
     override fun advertisementListener(arraylist: ArrayList<DataItem>?) {
