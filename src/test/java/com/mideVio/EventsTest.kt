@@ -112,4 +112,12 @@ class EventsTest : AppTest() {
         waitUntil("a while") { Thread.sleep(200); true }
         assertEquals(2, server.times("/public/api/events"))
     }
+
+    @Test
+    fun `an event without a picture still shows its detail`() {
+        signIn()
+        val gala = open(EventDetailActivity::class.java, Intent().putExtra("EventId", "4").putExtra("Event_type", "past"))
+        waitUntil("the detail") { text(gala, R.id.mTitle) == "Winter Gala" }
+        assertEquals("Formal gala.", text(gala, R.id.mDescriptionText).trim())
+    }
 }
