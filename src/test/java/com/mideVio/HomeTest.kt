@@ -1,9 +1,11 @@
 package com.mideVio
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mideVio.controller.enumClasses.WebViewEnum
@@ -161,3 +163,17 @@ class HomeTest : AppTest() {
         assertEquals(voting, webView(page).lastLoadedUrl)
     }
 }
+
+/** One row holder bound to item [first], then, after [between], rebound to item [then], as a scrolled list reuses it. */
+@Suppress("UNCHECKED_CAST")
+internal fun reboundRow(list: RecyclerView, first: Int, then: Int, between: (View) -> Unit = {}): View {
+    val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    val holder = adapter.createViewHolder(list, adapter.getItemViewType(first))
+    adapter.bindViewHolder(holder, first)
+    between(holder.itemView)
+    adapter.bindViewHolder(holder, then)
+    return holder.itemView
+}
+
+/** True while [v] shows a picture downloaded from the server, [side] pixels wide (not a placeholder). */
+internal fun showsUpload(v: ImageView, side: Int = 64) = (v.drawable as? BitmapDrawable)?.bitmap?.width == side

@@ -89,6 +89,9 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     fun times(path: String): Int = synchronized(lock) { asked[path] ?: 0 }
     /** Until [on] is false or a reset, [path] is answered with a body no client can parse. */
     fun garble(path: String, on: Boolean = true) = synchronized(lock) { if (on) broken.add(path) else broken.remove(path) }
+    // Writes for tests, until the next reset: a file as an upload leaves it, an item as the backend's admin adds it.
+    fun putFile(path: String, bytes: ByteArray) = synchronized(lock) { files[path] = bytes }
+    fun addItem(key: String, item: JsonObject): JsonObject = synchronized(lock) { add(key, item) }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
