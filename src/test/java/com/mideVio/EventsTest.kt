@@ -3,6 +3,7 @@ package com.mideVio
 import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.mideVio.controller.utils.Utils
@@ -15,6 +16,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -98,5 +100,29 @@ class EventsTest : AppTest() {
         val cookout = follow(events, EventDetailActivity::class.java)
         waitUntil("the past detail") { text(cookout, R.id.noOfPeople) == "3 people going" }
         assertEquals(View.GONE, cookout.findViewById<View>(R.id.mGoing).visibility)
+    }
+
+    @Test
+    fun `a recycled attendee row shows no earlier attendee's picture`() {
+        server.putFile("/public/uploads/user/profile_image/dana.jpg", chatPicture())
+        signIn()
+        val events = open(EventsActivity::class.java)
+        val (_, past) = tabs(events)
+        waitUntil("the past list") { itemCount(past) == 2 }
+        boundRow(past, 0).findViewById<View>(R.id.mClickable).performClick()
+        val detail = follow(events, EventDetailActivity::class.java)
+        val attendees = detail.findViewById<RecyclerView>(R.id.mRecyclerview)
+        waitUntil("the attendees") { names(attendees) == listOf("Marcus Reed", "Dana Brooks", "Leo Hart") }
+        detail.findViewById<View>(R.id.mViewAll).performClick()
+        val all = follow(detail, AllAttendiesActivity::class.java).findViewById<RecyclerView>(R.id.mRecyclerview)
+        waitUntil("all attendees") { itemCount(all) == 3 }
+
+        // One holder shows Dana with her picture, then Leo, who has none.
+        for (list in listOf(attendees, all)) {
+            val leo = reboundRow(list, 1, 2) { waitUntil("Dana's picture") { showsUpload(it.findViewById(R.id.ivProfile)) } }
+            assertEquals("Leo Hart", textOf(leo, R.id.mName))
+            assertFalse(showsUpload(leo.findViewById<ImageView>(R.id.ivProfile)))
+            assertEquals(R.drawable.dummy_user, shadowOf(leo.findViewById<ImageView>(R.id.ivProfile).drawable).createdFromResId)
+        }
     }
 }

@@ -41,10 +41,13 @@ class AllAtendiesAdapter(var mActivity: Activity) : RecyclerView.Adapter<AllAten
 
         // A null user sets the name to null, which leaves the TextView empty.
         holder.mName.text = mArrayList[position].user?.name
-        // With no image name nothing is loaded, so a recycled holder keeps the previous row's
-        // picture.
+        // With no image name a recycled holder drops any load still running for its previous
+        // row and shows the placeholder instead of that row's picture.
         if (mArrayList[position].user?.profile_image != null) {
             mArrayList[position].user?.profile_image?.let { imageLoader(holder.ivProfile, it) }
+        } else {
+            Utils.getImageLoader()?.cancelDisplayTask(holder.ivProfile)
+            holder.ivProfile.setImageResource(R.drawable.dummy_user)
         }
 
 
