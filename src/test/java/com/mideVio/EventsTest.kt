@@ -1,11 +1,14 @@
 package com.mideVio
 
 import android.content.Intent
+import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.utils.Utils
 import com.mideVio.view.activities.home.events.AllAttendiesActivity
 import com.mideVio.view.activities.home.events.EventDetailActivity
@@ -124,5 +127,32 @@ class EventsTest : AppTest() {
             assertFalse(showsUpload(leo.findViewById<ImageView>(R.id.ivProfile)))
             assertEquals(R.drawable.dummy_user, shadowOf(leo.findViewById<ImageView>(R.id.ivProfile).drawable).createdFromResId)
         }
+    }
+
+    @Test
+    fun `past events page on as the list scrolls, one page at a time, and a refused page keeps the list`() {
+        repeat(40) { i ->
+            server.addItem("events", JsonObject().apply {
+                addProperty("name", "Reunion $i"); addProperty("date", LocalDate.now().minusDays(40L + i).toString())
+                addProperty("from_time", "18:00:00"); addProperty("to_time", "21:00:00")
+            })
+        }
+        signIn()
+        val (_, past) = tabs(open(EventsActivity::class.java))
+        waitUntil("the first page") { itemCount(past) == 20 }
+        val path = "/public/api/events"
+        val asked = server.times(path)
+
+        repeat(3) { past.scrollBy(0, 100) } // three scroll events while the next page is on its way
+        waitUntil("the second page") { itemCount(past) == 40 && callsOut() == 0 }
+        assertEquals(asked + 1, server.times(path))
+        assertEquals(40, names(past).distinct().size)
+
+        PrefData.setStringPrefs(app, "key_bearer_token", "ended") // the session ends elsewhere: the next page is refused
+        repeat(3) { past.scrollBy(0, 100) }
+        waitUntil("the refused page") { server.times(path) == asked + 2 && callsOut() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, past.visibility)
+        assertEquals(40, itemCount(past))
     }
 }

@@ -76,6 +76,7 @@ class PastFragment : Fragment(), EventListListener {
     private fun initViews() {
         arraylist = ArrayList()
         mRecyclerview = mRootView?.findViewById(R.id.mRecyclerview)
+        noDataFoundText = mRootView?.findViewById(R.id.noDataFoundText)
         mSwipeRefreshLayout = mRootView?.findViewById(R.id.mSwipeRefreshLayout)
         mSwipeRefreshLayout?.isRefreshing = true
         setRefreshListener()
@@ -120,13 +121,14 @@ class PastFragment : Fragment(), EventListListener {
             mRecyclerview?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    // Only downward scrolls are checked. Every such scroll event requests another
-                    // page while isNextPageUrl is false, whatever the item counts show.
+                    // Only downward scrolls are checked. A scroll requests the next page while
+                    // isNextPageUrl is false and no page is still loading; isLoading is set again
+                    // when a page with items arrives.
                     if (dy > 0) {
                         mVisibleItemCount = mRecyclerview?.layoutManager!!.childCount
                         mTotalItemCount = mRecyclerview?.layoutManager!!.itemCount
                         mPastVisibleItems = (mRecyclerview!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
-                        if (!isNextPageUrl) {
+                        if (isLoading && !isNextPageUrl) {
                             isLoading = false
                             page++
                             mPbLoadMore?.visibility = View.VISIBLE
@@ -159,16 +161,19 @@ class PastFragment : Fragment(), EventListListener {
             }
             arraylist?.addAll(listModel)
             pastAdapter?.notifyArraylist(arraylist!!)
+            noDataFoundText?.visibility = View.GONE
+            mRecyclerview?.visibility = View.VISIBLE
         } else {
             // An empty page beyond the first undoes the page increment, so the next request asks
             // for the same page again.
             if (page > 1) {
                 page--
-                limit -= 20
             }
-            noDataFoundText?.visibility = View.VISIBLE
-            mRecyclerview?.visibility = View.GONE
-            noDataFoundText?.text = getString(R.string.no_past)
+            if (arraylist!!.size == 0) {
+                noDataFoundText?.visibility = View.VISIBLE
+                mRecyclerview?.visibility = View.GONE
+                noDataFoundText?.text = getString(R.string.no_past)
+            }
 
         }
     }
