@@ -121,4 +121,25 @@ class OneToOneChatTest : AppTest() {
         waitUntil("Marcus's message") { shows(chat, "Sure, I will pick you up") }
         marcus.close()
     }
+
+    @Test
+    fun `a recycled recent chat that one sent shows no unread marker, and one's own messages show one's picture`() {
+        server.putFile("/public/uploads/user/profile_image/marcus.jpg", chatPicture())
+        signIn()
+        val phone = MemberSocket(server) // Marcus's other phone: his conversation with Dana now ends with his message
+        waitUntil("the phone's socket") { phone.open }
+        phone.send("sender_id" to 1, "sender_name" to "Marcus Reed", "type" to "text", "attachment" to "", "receiver_id" to 2, "message" to "Sent it over")
+        waitUntil("the message stored") { phone.got("Sent it over") }
+        val list = open(RecentChatActivity::class.java).findViewById<RecyclerView>(R.id.mRecyclerview)
+        waitUntil("the conversations") { itemCount(list) == 2 }
+
+        // One holder shows Leo's unread message, then the conversation whose last message Marcus sent.
+        val sent = reboundRow(list, 1, 0) { assertEquals(View.VISIBLE, it.findViewById<View>(R.id.mIsNewMessage).visibility) }
+        assertEquals("Sent it over", textOf(sent, R.id.mMessage))
+        assertEquals(View.GONE, sent.findViewById<View>(R.id.mIsNewMessage).visibility)
+
+        val chat = open(OneToOneChatActivity::class.java, Intent().putExtra("type", "chat").putExtra("target_id", "2").putExtra("target_name", "Dana Brooks"))
+        waitUntil("Marcus's picture on his own message") { row(chat, "Hi Dana, got the budget?")?.let { showsUpload(it.findViewById(R.id.mUserImage)) } == true }
+        phone.close()
+    }
 }

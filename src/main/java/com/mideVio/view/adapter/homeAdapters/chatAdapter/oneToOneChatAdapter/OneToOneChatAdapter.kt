@@ -33,11 +33,10 @@ class OneToOneChatAdapter(private var mActivity: Activity, private var mList: Ar
     RecyclerView.Adapter<OneToOneChatAdapter.ViewHolder>() {
 
     /**
-     * These loader and options fields start as null. Calls made through them with ?. do nothing
-     * while they stay null.
+     * The shared loader and options from Utils, used for the current user's own avatar.
      */
-    private var imageLoader: ImageLoader? = null
-    private var imgDisplayOptions: DisplayImageOptions? = null
+    private var imageLoader: ImageLoader? = Utils.getImageLoader(mActivity)
+    private var imgDisplayOptions: DisplayImageOptions? = Utils.getDisplayImageOptions()
     private var userModel: User? = null
 
 
@@ -372,9 +371,9 @@ class OneToOneChatAdapter(private var mActivity: Activity, private var mList: Ar
     }
 
     fun updateArraylist(chatList: ArrayList<ChatModel>, mRecyclerview: RecyclerView?) {
-        // This clears the list held before the swap. If the caller passes that same list back in,
-        // it is emptied before it is reassigned.
-        if (mList.size > 0){
+        // This clears the list held before the swap, unless the caller passes that same list back
+        // in, which is then kept as it is.
+        if (mList.size > 0 && mList !== chatList){
             mList.clear()
         }
 

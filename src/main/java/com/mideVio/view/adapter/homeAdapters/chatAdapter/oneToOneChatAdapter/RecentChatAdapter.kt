@@ -80,6 +80,8 @@ class RecentChatAdapter(private val mActivity: Activity, private var mList: Arra
             } else {
                 holder.mIsNewMessage.visibility = View.GONE
             }
+        } else {
+            holder.mIsNewMessage.visibility = View.GONE
         }
 
         // An empty message is labelled "photo". A null message is not equal to "", so it is
