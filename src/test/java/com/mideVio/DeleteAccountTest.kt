@@ -5,11 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.view.activities.home.HomeActivity
 import com.mideVio.view.activities.userDetail.LoginActivity
+import com.mideVio.view.dialogs.deleteAccount.DeleteAccountDialouge
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class DeleteAccountTest : AppTest() {
     private val email = "marcus@example.com"
@@ -33,5 +36,16 @@ class DeleteAccountTest : AppTest() {
             server.member(email)!!["delete_request"]?.asString == "1" && server.sessions(email) == 0
         }
         waitUntil("the stored sign-in cleared") { PrefData.getStringPrefs(app, "key_bearer_token") == null }
+    }
+
+    @Test
+    fun `a delete request the server refuses is reported, not passed over as done`() {
+        signIn()
+        val home = open(HomeActivity::class.java)
+        PrefData.setStringPrefs(app, "key_bearer_token", "ended") // the session ended elsewhere: the server refuses the request
+        DeleteAccountDialouge(home).deleteAccount()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.oops_something_went_Wrong) }
+        assertNull(server.member(email)!!["delete_request"])
     }
 }

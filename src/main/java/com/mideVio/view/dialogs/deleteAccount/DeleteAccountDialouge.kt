@@ -67,12 +67,13 @@ class DeleteAccountDialouge(activity: Activity) {
                         call: Call<DeleteAccountResponse?>,
                         response: Response<DeleteAccountResponse?>
                     ) {
-                        // The delete response only hides the progress dialog. A success body and a
-                        // failure body lead to the same visible result.
+                        // The delete response hides the progress dialog; any answer but a success
+                        // body tells the member that the request did not go through.
                         activity.runOnUiThread { Utils.hideProgressDialog() }
                         val DeleteAccountResponse = response.body()
                         if (DeleteAccountResponse != null && DeleteAccountResponse.code == 200 && DeleteAccountResponse.status) {
                         } else {
+                            Utils.showToast(activity, activity.getString(R.string.oops_something_went_Wrong))
                             if (DeleteAccountResponse != null && !DeleteAccountResponse.status) {
                             }
                         }
@@ -82,7 +83,8 @@ class DeleteAccountDialouge(activity: Activity) {
                         call.cancel()
                         activity.runOnUiThread { Utils.hideProgressDialog() }
                         // The no-internet dialog is shown only when the host cannot be resolved
-                        // and a fresh check reports no connection. Other failures are silent.
+                        // and a fresh check reports no connection. Other failures say that the
+                        // request did not go through.
                         if (t is UnknownHostException) {
                             NetworkConnectionUtil.checkConnection()
                             if (!NetworkConnectionUtil.isConnected()) {
@@ -93,8 +95,8 @@ class DeleteAccountDialouge(activity: Activity) {
                                         false
                                     )
                                 }
-                            }
-                        }
+                            } else Utils.showToast(activity, activity.getString(R.string.oops_something_went_Wrong))
+                        } else Utils.showToast(activity, activity.getString(R.string.oops_something_went_Wrong))
                     }
                 })
             apiService!!.logoutApi(
