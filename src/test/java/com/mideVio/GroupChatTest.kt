@@ -17,11 +17,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.mideVio.controller.retrofit.retrofitClientUtils.ApiUtils
 import com.mideVio.controller.singleton.Singleton
+import com.mideVio.model.chatModel.GroupChatModel
 import com.mideVio.stubs.StubServer
 import com.mideVio.view.activities.home.chat.groupChat.ChatRepliesActivity
 import com.mideVio.view.activities.home.chat.groupChat.GroupChatActivity
 import com.mideVio.view.activities.home.chat.oneToOne.OneToOneChatActivity
 import com.mideVio.view.activities.home.profile.OtherUserProfileActivity
+import com.mideVio.view.adapter.homeAdapters.chatAdapter.groupChatAdapter.GroupChatAdapter
 import com.mideVio.view.fragments.groupChat.AllPostFragment
 import com.mideVio.view.fragments.groupChat.GalleryFragment
 import java.awt.image.BufferedImage
@@ -216,5 +218,36 @@ class GroupChatTest : AppTest() {
         val direct = follow(profile, OneToOneChatActivity::class.java)
         waitUntil("the chat with Dana") { shows(direct, "Yes, sending it tonight.") }
         assertEquals("Dana Brooks", text(direct, R.id.mToolbarText))
+    }
+
+    @Test
+    fun `a recycled feed row shows no earlier sender's picture`() {
+        server.putFile("/public/uploads/user/profile_image/dana.jpg", chatPicture())
+        signIn(); connect()
+        val leo = MemberSocket(server)
+        waitUntil("Leo's socket") { leo.open }
+        leo.send("sender_id" to 3, "sender_name" to "Leo Hart", "type" to "text", "attachment" to "", "receiver_id" to "", "reply_id" to "0", "message" to "Count me in")
+        waitUntil("Leo's post") { leo.got("Count me in") }
+        val rv = feed(openFeed())
+        waitUntil("Leo's post in the feed") { itemCount(rv) == 3 }
+
+        // One holder shows Dana's post with her picture, then Leo's, who has none.
+        val post = reboundRow(rv, 1, 2) { waitUntil("Dana's picture") { loaded(it.findViewById(R.id.mUserImage)) } }
+        assertEquals("Count me in", textOf(post, R.id.mMessageText))
+        val avatar = post.findViewById<ImageView>(R.id.mUserImage)
+        assertFalse(showsUpload(avatar))
+        assertEquals(R.drawable.dummy_user, shadowOf(avatar.drawable).createdFromResId)
+        leo.close()
+    }
+
+    @Test
+    fun `a message list handed back to its adapter keeps its messages`() {
+        signIn()
+        val list = arrayListOf(GroupChatModel().apply { message = "First" })
+        val adapter = GroupChatAdapter(open(GroupChatActivity::class.java), list, null)
+        list.add(GroupChatModel().apply { message = "Second" })
+        adapter.updateArraylist(list, null)
+        assertEquals(listOf("First", "Second"), list.map { it.message })
+        assertEquals(2, adapter.itemCount)
     }
 }

@@ -78,6 +78,8 @@ class GalleryAdapter(private var mActivity: Activity?, private var attachmentDia
 
             override fun onLoadingFailed(imageUri: String, view: View, failReason: FailReason) {
                 holder.mProgressLay.visibility=View.GONE
+                holder.mImageview.visibility=View.VISIBLE
+                holder.mImageview.setImageResource(R.drawable.no_file_found)
             }
 
             override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap) {

@@ -89,9 +89,15 @@ class GroupChatAdapter(private val mActivity: Activity, private var mArraylist: 
                 holder.mMessageText.visibility = View.VISIBLE
         }
 
-        // With no sender image, no load starts, so a recycled holder keeps the previous row's
-        // avatar.
+        // With no sender image, a recycled holder drops any load still running for its previous
+        // row and shows the placeholder avatar.
         if (model.senderImage != "" && model.senderImage != null) setUserImage(model.senderImage,holder)
+        else {
+            imageLoader?.cancelDisplayTask(holder.mUserImage)
+            holder.mProgressBarUserLay.visibility = View.GONE
+            holder.mUserImage.visibility = View.VISIBLE
+            holder.mUserImage.setImageResource(R.drawable.dummy_user)
+        }
 
         // Counts of 0 and 1 use the singular label
         if (model.replyCount != 0 && model.replyCount != 1) holder.noOfReplyText.text = "${model.replyCount} replies"
@@ -189,8 +195,8 @@ class GroupChatAdapter(private val mActivity: Activity, private var mArraylist: 
      */
     fun updateArraylist(chatList: ArrayList<GroupChatModel>, mRecyclerview: RecyclerView?) {
         // Clearing empties the old list object in place, which also empties it for any caller
-        // still holding it.
-        if (mArraylist.size > 0) mArraylist.clear()
+        // still holding it; the list passed in is never cleared, even when it is that same object.
+        if (mArraylist.size > 0 && mArraylist !== chatList) mArraylist.clear()
         this.mArraylist = chatList
         notifyDataSetChanged()
         // Scroll only when a view is given and the list has items; with 5 items it scrolls to
