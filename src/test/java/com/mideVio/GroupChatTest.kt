@@ -12,10 +12,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.mideVio.controller.retrofit.retrofitClientUtils.ApiUtils
+import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.singleton.Singleton
 import com.mideVio.model.chatModel.GroupChatModel
 import com.mideVio.stubs.StubServer
@@ -249,5 +251,20 @@ class GroupChatTest : AppTest() {
         adapter.updateArraylist(list, null)
         assertEquals(listOf("First", "Second"), list.map { it.message })
         assertEquals(2, adapter.itemCount)
+    }
+
+    @Test
+    fun `a member whose feed was refused can still post`() {
+        signIn(); connect()
+        PrefData.setStringPrefs(app, "key_bearer_token", "ended") // the session ended elsewhere: the feed comes back refused
+        val dana = MemberSocket(server)
+        val chat = open(GroupChatActivity::class.java)
+        val posts = page<AllPostFragment>(chat)
+        waitUntil("the refused feed") { !posts.findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing }
+        waitUntil("Dana's socket") { dana.open }
+        send(posts, "Hello all")
+        waitUntil("the post") { dana.got("Hello all") }
+        assertEquals("", posts.findViewById<EditText>(R.id.mEdit).text.toString())
+        dana.close()
     }
 }

@@ -123,6 +123,12 @@ class AllPostFragment : Fragment(), View.OnClickListener, NetworkListener, GetGr
         return mRootView
     }
 
+    override fun onDestroy() {
+        // The socket outlives this screen, so it stops handing posts to it.
+        Singleton.webSocketClass?.getGroupChatListener(null)
+        super.onDestroy()
+    }
+
     private fun initViews() {
         mSendLay = mRootView?.findViewById(R.id.mSendLay)
         mSendLay?.setOnClickListener(this)
@@ -166,17 +172,17 @@ class AllPostFragment : Fragment(), View.OnClickListener, NetworkListener, GetGr
                 // A blank field yields "" and nothing is sent; whitespace-only text is still sent.
                 val mChatMsg = mEdit?.text.toString()
                 if (mChatMsg != "") {
-                    mEdit?.setText("")
                     // Scrolling only when the list has items avoids asking for position -1
                     // (itemCount - 1) on an empty chat.
                     if(mRecyclerview != null && mAdapter != null && mArraylist!!.size > 0) {
                         mRecyclerview?.smoothScrollToPosition(mAdapter!!.itemCount - 1)
                     }
                     // The refresh indicator doubles as a "history still loading" flag. It is
-                    // switched on in initViews and only switched off once a non-empty chat list
-                    // arrives, so until then a typed message is not sent at all, only a toast is
-                    // shown.
+                    // switched on in initViews and switched off once the chat list arrives, empty
+                    // or not, so until then a typed message is kept in the field, not sent, and
+                    // only a toast is shown.
                     if(!mRefreshLayout!!.isRefreshing) {
+                        mEdit?.setText("")
                         /** -------------- socket start  --------------------- */
                         val mObj = JSONObject()
                         mObj.put("sender_name", userModel?.name)
@@ -295,13 +301,13 @@ class AllPostFragment : Fragment(), View.OnClickListener, NetworkListener, GetGr
 
     // group chat list callback
     override fun getGroupChatListener(dataList: ArrayList<GroupChatModel>?) {
-        // An empty or zero-size result leaves the indicator on, so sending stays blocked until a
-        // later fetch returns at least one message.
+        // Any result, even an empty one (a group with no posts yet, or a failed fetch), turns the
+        // indicator off, so sending is no longer blocked.
+        mRefreshLayout?.isRefreshing = false
+        // Swipe-to-refresh is disabled after the first load, so the empty refresh listener can no
+        // longer be triggered and turn the indicator back on.
+        mRefreshLayout?.isEnabled = false
         if (dataList!!.size > 0) {
-            mRefreshLayout?.isRefreshing = false
-            // Swipe-to-refresh is disabled after the first successful load, so the empty refresh
-            // listener can no longer be triggered.
-            mRefreshLayout?.isEnabled = false
             if (mArraylist!!.size > 0) {
                 mArraylist?.clear()
             }
