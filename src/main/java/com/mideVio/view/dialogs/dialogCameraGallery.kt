@@ -21,7 +21,7 @@ import com.mideVio.R
  */
 class dialogCameraGallery(var activity: Activity) {
 
-    private var mCapturedImageURI: Uri? = null
+    var mCapturedImageURI: Uri? = null
     private val REQUEST_IMAGE_CAPTURE = 1
     private val RESULT_LOAD_IMAGE = 2
     @SuppressLint("ResourceType")
@@ -104,7 +104,7 @@ class dialogCameraGallery(var activity: Activity) {
         // Ensure that there's a camera activity to handle the intent
         if (intent.resolveActivity(activity.packageManager) != null) {
             // The target URI is created before launch so the camera writes the full-size image
-            // there; mCapturedImageURI is kept only on this instance.
+            // there; the caller finds it in mCapturedImageURI, as the camera returns no data.
             mCapturedImageURI = captureImageUri()
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI)
             activity.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE)
