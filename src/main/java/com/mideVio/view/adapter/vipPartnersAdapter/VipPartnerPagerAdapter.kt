@@ -77,7 +77,8 @@ class VipPartnerPagerAdapter(val activity: Activity, private val mArraylist:Arra
             }
             val mImageViewPager=rootView.findViewById(R.id.mImageViewPager) as AutoScrollViewPager
 
-            val imgLst=mArraylist.get(position)?.images
+            // A partner without an image list gets an empty one, so the page is still set up.
+            val imgLst=mArraylist.get(position)?.images ?: ArrayList()
 
             val model=mArraylist.get(position)
 
@@ -119,16 +120,14 @@ class VipPartnerPagerAdapter(val activity: Activity, private val mArraylist:Arra
             }
             rightArrow.setOnClickListener {
                 var current=mImageViewPager.currentItem
-                // With the size at 2, the right arrow stops at index 1; a null list gives a limit
-                // of -1, so the arrow never stops.
+                // With the size at 2, the right arrow stops at index 1.
                 if(current!=(imgLst?.size ?: 0)-1){
                     mImageViewPager.setCurrentItem(++current)
                 }
             }
             mCallLay.setOnClickListener {
-                Utils.intentPhone(model.phone+"",activity)
+                Utils.intentPhone(model.phone.orEmpty(),activity)
             }
-                // A null image list throws here, which skips addView but still returns the page.
                 if (imgLst?.size!! <= 1) {
                     leftArrow.visibility = View.GONE
                     rightArrow.visibility = View.GONE

@@ -85,9 +85,8 @@ class VipPartnerFragment : Fragment() {
         }
 
         mCallLay?.setOnClickListener {
-            // If mVipModel or its phone is null, this gives the text "null", which is then passed
-            // on to the dialer.
-            val phoneNo = mVipModel?.phone.toString()
+            // If mVipModel or its phone is null, the dialer opens with no number.
+            val phoneNo = mVipModel?.phone.orEmpty()
             Utils.intentPhone(phoneNo, activity as VipPartnerActivity)
         }
     }
@@ -100,8 +99,8 @@ class VipPartnerFragment : Fragment() {
         mTitleText?.text = vipPartnersModel.title.toString()
         mDescriptionText?.text = vipPartnersModel.description.toString()
 
-        // A null images list throws here.
-        vipPartnersModel.images!!.let {
+        // A null images list adds no images.
+        vipPartnersModel.images?.let {
             for(i in it.indices)
             {
                 mArraylist!!.add(it[i].toString())
