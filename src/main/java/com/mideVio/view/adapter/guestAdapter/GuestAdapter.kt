@@ -47,7 +47,10 @@ class GuestAdapter(private val mActivity: Activity, private val mArrayList: Arra
         val model=mArrayList?.get(position)!!
         holder.mText.text=model.name
 
-        // Id -1 is the VIP partners tile, -2 the contact tile; others load their media
+        // Id -1 is the VIP partners tile, -2 the contact tile; others load their media. A recycled
+        // holder first drops its previous tile's spinner, and a tile without media shows the logo.
+        holder.mProgressBarLay.visibility = View.GONE
+        holder.mHomeImg.visibility= View.VISIBLE
         if (model.id==-1){
             holder.mHomeImg.setImageResource(R.drawable.svg_vip_partners)
         }
@@ -55,6 +58,8 @@ class GuestAdapter(private val mActivity: Activity, private val mArrayList: Arra
             holder.mHomeImg.setImageResource(R.drawable.svg_phone_contact)
         }else if(model.media!=null){
             getImageUrl(holder, "https://chapter-portal.example/public/uploads/guest-user/"+model.media)
+        }else{
+            holder.mHomeImg.setImageResource(R.drawable.bg_splash_logo)
         }
 
         holder.mCardViewClick.setOnClickListener {
