@@ -1,10 +1,13 @@
 package com.mideVio
 
 import android.content.Intent
+import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.mideVio.controller.sharedPreferences.PrefData
 import com.mideVio.controller.utils.Utils
 import com.mideVio.view.activities.home.events.AllAttendiesActivity
 import com.mideVio.view.activities.home.events.EventDetailActivity
@@ -15,6 +18,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -119,5 +123,54 @@ class EventsTest : AppTest() {
         val gala = open(EventDetailActivity::class.java, Intent().putExtra("EventId", "4").putExtra("Event_type", "past"))
         waitUntil("the detail") { text(gala, R.id.mTitle) == "Winter Gala" }
         assertEquals("Formal gala.", text(gala, R.id.mDescriptionText).trim())
+    }
+
+    @Test
+    fun `a recycled attendee row shows no earlier attendee's picture`() {
+        server.putFile("/public/uploads/user/profile_image/dana.jpg", chatPicture())
+        signIn()
+        val events = open(EventsActivity::class.java)
+        val (_, past) = tabs(events)
+        waitUntil("the past list") { itemCount(past) == 2 }
+        boundRow(past, 0).findViewById<View>(R.id.mClickable).performClick()
+        val detail = follow(events, EventDetailActivity::class.java)
+        val attendees = detail.findViewById<RecyclerView>(R.id.mRecyclerview)
+        waitUntil("the attendees") { names(attendees) == listOf("Marcus Reed", "Dana Brooks", "Leo Hart") }
+        detail.findViewById<View>(R.id.mViewAll).performClick()
+        val all = follow(detail, AllAttendiesActivity::class.java).findViewById<RecyclerView>(R.id.mRecyclerview)
+        waitUntil("all attendees") { itemCount(all) == 3 }
+
+        // One holder shows Dana with her picture, then Leo, who has none.
+        for (list in listOf(attendees, all)) {
+            val leo = reboundRow(list, 1, 2) { waitUntil("Dana's picture") { showsUpload(it.findViewById(R.id.ivProfile)) } }
+            assertEquals("Leo Hart", textOf(leo, R.id.mName))
+            assertFalse(showsUpload(leo.findViewById<ImageView>(R.id.ivProfile)))
+            assertEquals(R.drawable.dummy_user, shadowOf(leo.findViewById<ImageView>(R.id.ivProfile).drawable).createdFromResId)
+        }
+    }
+
+    @Test
+    fun `past events page on as the list scrolls, one page at a time, and a refused page keeps the list`() {
+        repeat(40) { i ->
+            server.insert("events", "name" to "Reunion $i", "date" to LocalDate.now().minusDays(40L + i).toString(),
+                "from_time" to "18:00:00", "to_time" to "21:00:00")
+        }
+        signIn()
+        val (_, past) = tabs(open(EventsActivity::class.java))
+        waitUntil("the first page") { itemCount(past) == 20 }
+        val path = "/public/api/events"
+        val asked = server.times(path)
+
+        repeat(3) { past.scrollBy(0, 100) } // three scroll events while the next page is on its way
+        waitUntil("the second page") { itemCount(past) == 40 && callsOut() == 0 }
+        assertEquals(asked + 1, server.times(path))
+        assertEquals(40, names(past).distinct().size)
+
+        PrefData.setStringPrefs(app, "key_bearer_token", "ended") // the session ends elsewhere: the next page is refused
+        repeat(3) { past.scrollBy(0, 100) }
+        waitUntil("the refused page") { server.times(path) == asked + 2 && callsOut() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, past.visibility)
+        assertEquals(40, itemCount(past))
     }
 }

@@ -96,6 +96,8 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
     /** Until a reset: adds a row to the stored list [key] (it gets the next id), or drops the row with [id] from it. */
     fun insert(key: String, vararg fields: Pair<String, Any?>) = synchronized(lock) { add(key, obj(*fields)) }
     fun delete(key: String, id: Int) = synchronized(lock) { list(key).removeAll { it.asJsonObject.s("id") == "$id" } }
+    /** Until a reset, [path] holds [bytes], as an upload leaves it. */
+    fun putFile(path: String, bytes: ByteArray) = synchronized(lock) { files[path] = bytes }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
