@@ -3,7 +3,8 @@
 // Chapter API at /public/api/<path>, owner API at /api/<path>, files at /public/uploads/... and
 // /uploads/..., the chat socket at / (any path with Upgrade). Every answer is HTTP 200 with
 // {"code", "status", "data", "error": {"error_message": {"message": [...]}}}; lists are paged as
-// {"data": [...], "next_page_url"}. Upload answers data {"media": <stored name>}.
+// {"data": [...], "next_page_url"}. Upload answers data {"media": <stored name>}. For tests it counts the
+// requests per path, and until a reset can answer a path with a body that is not JSON or with given JSON.
 package com.mideVio.stubs
 
 import com.google.gson.GsonBuilder
