@@ -49,8 +49,6 @@ class DirectoryTest : AppTest() {
 
     private fun names(list: RecyclerView) = (0 until itemCount(list)).map { textOf(boundRow(list, it), R.id.mName) }
 
-    private fun loadingMore(a: DirectoryActivity) = a.findViewById<View>(R.id.mProgressBar).visibility == View.VISIBLE
-
     @Test
     fun `after a later page comes back empty, a search still replaces the rows`() {
         signIn()

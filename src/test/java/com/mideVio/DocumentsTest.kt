@@ -1,6 +1,5 @@
 package com.mideVio
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -48,8 +47,6 @@ class DocumentsTest : AppTest() {
 
     /** [n] more categories, "Report 01" on, after the seed's two. */
     private fun reports(n: Int) = (1..n).map { "Report %02d".format(it) }.onEach { server.insert("document_categories", "name" to it) }
-
-    private fun loadingMore(a: Activity) = a.findViewById<View>(R.id.mProgressBar).visibility == View.VISIBLE
 
     @Test
     fun `categories load one page per scroll, however many scroll events come before it arrives`() {

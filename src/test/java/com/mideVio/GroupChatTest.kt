@@ -3,7 +3,6 @@ package com.mideVio
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -65,6 +64,13 @@ internal class MemberSocket(server: StubServer) : WebSocketListener() {
     fun close() = ws.close(1000, null)
 }
 
+/** Types [text] into a chat screen's field under [root] and taps send, past SClick's guard. */
+internal fun send(root: View, text: String) {
+    root.findViewById<EditText>(R.id.mEdit).setText(text)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past SClick's guard
+    root.findViewById<View>(R.id.mSendLay).performClick()
+}
+
 /** A JPEG of the given size, as a camera or the crop screen writes it. */
 internal fun chatPicture(side: Int = 64): ByteArray = ByteArrayOutputStream().also {
     ImageIO.write(BufferedImage(side, side, BufferedImage.TYPE_INT_RGB).apply {
@@ -86,14 +92,8 @@ class GroupChatTest : AppTest() {
 
     private fun feed(a: GroupChatActivity) = page<AllPostFragment>(a).findViewById<RecyclerView>(R.id.mRecyclerview)
 
-    private fun send(root: View, text: String) {
-        root.findViewById<EditText>(R.id.mEdit).setText(text)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past SClick's guard
-        root.findViewById<View>(R.id.mSendLay).performClick()
-    }
-
     /** True once [v] shows a picture downloaded from the server (not a placeholder). */
-    private fun loaded(v: ImageView, side: Int = 64) = v.visibility == View.VISIBLE && (v.drawable as? BitmapDrawable)?.bitmap?.width == side
+    private fun loaded(v: ImageView, side: Int = 64) = v.visibility == View.VISIBLE && showsUpload(v, side)
 
     private fun openFeed(): GroupChatActivity = open(GroupChatActivity::class.java).also { a ->
         waitUntil("the posts") { row(feed(a), "Meeting moved to Thursday.") != null }

@@ -1,5 +1,6 @@
 package com.mideVio
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -177,3 +178,6 @@ internal fun reboundRow(list: RecyclerView, first: Int, then: Int, between: (Vie
 
 /** True while [v] shows a picture downloaded from the server, [side] pixels wide (not a placeholder). */
 internal fun showsUpload(v: ImageView, side: Int = 64) = (v.drawable as? BitmapDrawable)?.bitmap?.width == side
+
+/** True while a list screen shows its load-more spinner (R.id.mProgressBar). */
+internal fun loadingMore(a: Activity) = a.findViewById<View>(R.id.mProgressBar).visibility == View.VISIBLE

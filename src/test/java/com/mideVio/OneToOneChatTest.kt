@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +18,6 @@ import com.mideVio.view.activities.home.HomeActivity
 import com.mideVio.view.activities.home.chat.oneToOne.OneToOneChatActivity
 import com.mideVio.view.activities.home.chat.oneToOne.RecentChatActivity
 import com.mideVio.view.activities.userDetail.LoginActivity
-import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,9 +79,7 @@ class OneToOneChatTest : AppTest() {
         assertFalse(shows(chat, "Can I get a ride to the banquet?"))
         waitUntil("Dana's socket") { dana.open }
 
-        chat.findViewById<EditText>(R.id.mEdit).setText("Thanks, got it")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        chat.findViewById<View>(R.id.mSendLay).performClick()
+        send(chat.window.decorView, "Thanks, got it")
         waitUntil("the sent message back") { shows(chat, "Thanks, got it") && dana.got("Thanks, got it") }
         val sent = server.stored("chat").last()
         assertEquals(listOf("1", "2", "0"), listOf("sender_id", "receiver_id", "is_read").map { sent[it].asString })
@@ -114,7 +110,7 @@ class OneToOneChatTest : AppTest() {
         waitUntil("Home") { shadowOf(login).peekNextStartedActivity() != null }
         follow(login, HomeActivity::class.java)
 
-        val chat = open(OneToOneChatActivity::class.java, Intent().putExtra("type", "chat").putExtra("target_id", "1").putExtra("target_name", "Marcus Reed"))
+        val chat = chatWith("1", "Marcus Reed")
         waitUntil("the chat with Marcus") { shows(chat, "Can I get a ride to the banquet?") }
         val marcus = MemberSocket(server)
         waitUntil("Marcus's socket") { marcus.open }
@@ -127,19 +123,13 @@ class OneToOneChatTest : AppTest() {
     private fun chatWith(id: String, name: String, type: String = "chat") =
         open(OneToOneChatActivity::class.java, Intent().putExtra("type", type).putExtra("target_id", id).putExtra("target_name", name))
 
-    private fun send(chat: Activity, text: String) {
-        chat.findViewById<EditText>(R.id.mEdit).setText(text)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past SClick's guard
-        chat.findViewById<View>(R.id.mSendLay).performClick()
-    }
-
     @Test
     fun `an open chat shows only the messages of its own conversation`() {
         signIn()
         Singleton.reConnectSocket()
         val chat = chatWith("2", "Dana Brooks")
         waitUntil("the chat with Dana") { shows(chat, "Yes, sending it tonight.") }
-        send(chat, "Budget received")
+        send(chat.window.decorView, "Budget received")
         waitUntil("the sent message back") { shows(chat, "Budget received") }
 
         val phones = MemberSocket(server)
@@ -172,7 +162,7 @@ class OneToOneChatTest : AppTest() {
         Singleton.webSocketClass?.close(); Singleton.isSocketClosed = true // the socket has closed
         val chat = chatWith("2", "Dana Brooks", "notificationService")
         waitUntil("the history with Dana") { shows(chat, "Yes, sending it tonight.") }
-        send(chat, "Back online")
+        send(chat.window.decorView, "Back online")
         waitUntil("the sent message back") { shows(chat, "Back online") }
     }
 
@@ -192,7 +182,7 @@ class OneToOneChatTest : AppTest() {
         assertEquals("Sent it over", textOf(sent, R.id.mMessage))
         assertEquals(View.GONE, sent.findViewById<View>(R.id.mIsNewMessage).visibility)
 
-        val chat = open(OneToOneChatActivity::class.java, Intent().putExtra("type", "chat").putExtra("target_id", "2").putExtra("target_name", "Dana Brooks"))
+        val chat = chatWith("2", "Dana Brooks")
         waitUntil("Marcus's picture on his own message") { row(chat, "Hi Dana, got the budget?")?.let { showsUpload(it.findViewById(R.id.mUserImage)) } == true }
         phone.close()
     }
