@@ -45,7 +45,7 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
     private var mTotalItemCount: Int = 0
     private var mPastVisibleItems: Int = 0
     private var mVisibleItemCount: Int = 0
-    private var isNextPageUrl: Boolean = false
+    private var isLastPage: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +107,7 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                 if (dy > 0) //check for scroll down
                 {
                     // These counts are recorded but the load decision below depends only on
-                    // isLoading and isNextPageUrl.
+                    // isLoading and isLastPage.
                     mVisibleItemCount =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).childCount
                     mTotalItemCount =
@@ -115,9 +115,9 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // A downward scroll asks for the next page while the last response reported
-                    // more (isNextPageUrl false); isLoading stays false until that page arrives, so
+                    // more (isLastPage false); isLoading stays false until that page arrives, so
                     // the other scroll events of the same fling send nothing.
-                    if (isLoading && !isNextPageUrl) {
+                    if (isLoading && !isLastPage) {
                         isLoading = false
                         page++
                         mPbLoadMore?.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
         isNextPageUrl: Boolean
     ) {
         // This value comes from the server and controls whether scrolling requests another page.
-        this.isNextPageUrl = isNextPageUrl
+        this.isLastPage = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
 

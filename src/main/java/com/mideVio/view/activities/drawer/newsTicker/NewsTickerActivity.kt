@@ -43,7 +43,7 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
     private var page = 1
     private var mAdapter: NewsTickerAdapter? = null
     private var mArraylist: ArrayList<NewsListModel>? = null
-    private var isNextPageUrl = false
+    private var isLastPage = false
     private var isSwipe = false
     private var mPbLoadMore: ProgressBar? = null
     private var mEditValue: String = ""
@@ -197,9 +197,9 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
                         (mRecyclerview!!.layoutManager as LinearLayoutManager).itemCount
                     mPastVisibleItems =
                         (mRecyclerview!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    // isNextPageUrl comes from the last response; while it is true, scrolling
+                    // isLastPage comes from the last response; while it is true, scrolling
                     // never requests another page.
-                    if (!isNextPageUrl) {
+                    if (!isLastPage) {
                         // Loads the next page only when no load-more is pending: isLoading stays
                         // false until that page's response arrives.
                         if (isLoading) {
@@ -239,7 +239,7 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
     ) {
         // Stored before the empty check so an empty response still updates whether scrolling may
         // load more.
-        this.isNextPageUrl = isNextPageUrl
+        this.isLastPage = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
 

@@ -34,7 +34,7 @@ class GuestMessageActivity : AppCompatActivity(), View.OnClickListener,
     private var limit = 20
     private var page = 1
     private var mPbLoadMore: ProgressBar? = null
-    private var isNextPageUrl = false
+    private var isLastPage = false
     private var mAdapter: GuestMessageAdapter? = null
     private var mVisibleItemCount = 0
     private var mPastVisibleItems = 0
@@ -107,10 +107,10 @@ class GuestMessageActivity : AppCompatActivity(), View.OnClickListener,
                     mVisibleItemCount = (mRecyclerview?.layoutManager as LinearLayoutManager).childCount
                     mTotalItemCount = (mRecyclerview?.layoutManager as LinearLayoutManager).itemCount
                     mPastVisibleItems = (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    // When isNextPageUrl is false, the page number goes up and another request is
+                    // When isLastPage is false, the page number goes up and another request is
                     // sent, once: isLoading stays false until that page arrives. The three counts
                     // read above are not used.
-                    if (isLoading && !isNextPageUrl) {
+                    if (isLoading && !isLastPage) {
                         isLoading = false
                         page += 1
                         mPbLoadMore?.visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class GuestMessageActivity : AppCompatActivity(), View.OnClickListener,
     ) {
         // Stored before anything else so the scroll listener sees the latest value on its next
         // event.
-        this.isNextPageUrl = isNextPageUrl
+        this.isLastPage = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         if (mArrayList.size > 0) {
