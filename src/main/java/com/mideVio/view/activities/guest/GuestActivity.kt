@@ -69,7 +69,7 @@ class GuestActivity : AppCompatActivity() {
             CommonUtils.performIntentFinish(this, LoginActivity::class.java)
         }
         mExploreAsGuest?.setOnClickListener {
-            sendServerToGuest()
+            sendGuestTokenToServer()
         }
 
     }
@@ -78,7 +78,7 @@ class GuestActivity : AppCompatActivity() {
      * Shows the progress dialog before checking connectivity; on the offline path only the
      * internet dialog is shown here.
      */
-    private fun sendServerToGuest() {
+    private fun sendGuestTokenToServer() {
         Utils.showProgressDialog(this)
         NetworkConnectionUtil.checkConnection()
         if (NetworkConnectionUtil.isConnected()){
