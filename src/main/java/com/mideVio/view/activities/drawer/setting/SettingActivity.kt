@@ -81,18 +81,18 @@ class SettingActivity :AppCompatActivity(), View.OnClickListener, OnLogoutSucces
     }
 
     private fun initViews(){
-        mBackImg = findViewById(R.id.mBackImg) as ImageView?
+        mBackImg = findViewById(R.id.mBackImg)
         mBackImg?.setOnClickListener(this)
-        mUserImage = findViewById(R.id.mUserImage) as CircleImageView?
-        mNotificationToggle = findViewById(R.id.mNotificationToggle) as SwitchButton?
+        mUserImage = findViewById(R.id.mUserImage)
+        mNotificationToggle = findViewById(R.id.mNotificationToggle)
 
         mToolbarText = findViewById(R.id.mToolbarText)
         mToolbarText?.visibility = View.VISIBLE
         mToolbarText?.setText(getString(R.string.settings))
 
-        mNameText = findViewById(R.id.mNameText) as TextView?
+        mNameText = findViewById(R.id.mNameText)
 
-        mLogoutClick = findViewById(R.id.mLogoutClick) as LinearLayout?
+        mLogoutClick = findViewById(R.id.mLogoutClick)
         mLogoutClick?.setOnClickListener(this)
 
         mUpdatePwdLay = findViewById(R.id.mUpdatePwdLay)
@@ -104,12 +104,12 @@ class SettingActivity :AppCompatActivity(), View.OnClickListener, OnLogoutSucces
         mConnSocialLay = findViewById(R.id.mConnSocialLay)
         mConnSocialLay?.setOnClickListener(this)
 
-        mProgressLay = findViewById(R.id.mProgressLay) as LinearLayout?
+        mProgressLay = findViewById(R.id.mProgressLay)
 
-        mPrivacyLay = findViewById(R.id.mPrivacyLay) as RelativeLayout?
+        mPrivacyLay = findViewById(R.id.mPrivacyLay)
         mPrivacyLay?.setOnClickListener(this)
 
-        mTncLay = findViewById(R.id.mTncLay) as RelativeLayout?
+        mTncLay = findViewById(R.id.mTncLay)
         mTncLay?.setOnClickListener(this)
 
         user = PrefData.getUserDetailModel (

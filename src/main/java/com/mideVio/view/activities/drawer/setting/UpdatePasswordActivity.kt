@@ -41,18 +41,18 @@ class UpdatePasswordActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initViews(){
-        mBackImg = findViewById(R.id.mBackImg) as ImageView?
+        mBackImg = findViewById(R.id.mBackImg)
         mBackImg?.setOnClickListener(this)
 
         mToolbarText = findViewById(R.id.mToolbarText)
         mToolbarText?.visibility = View.VISIBLE
         mToolbarText?.setText(getString(R.string.update_password))
 
-        mCurrentPwdEdit = findViewById(R.id.mCurrentPwdEdit) as EditText?
-        mNewPwdEdit = findViewById(R.id.mNewPwdEdit) as EditText?
-        mConfirmPwdEdit = findViewById(R.id.mConfirmPwdEdit) as EditText?
+        mCurrentPwdEdit = findViewById(R.id.mCurrentPwdEdit)
+        mNewPwdEdit = findViewById(R.id.mNewPwdEdit)
+        mConfirmPwdEdit = findViewById(R.id.mConfirmPwdEdit)
 
-        mDoneLay = findViewById(R.id.mDoneLay) as LinearLayout?
+        mDoneLay = findViewById(R.id.mDoneLay)
         mDoneLay?.setOnClickListener(this)
     }
 
