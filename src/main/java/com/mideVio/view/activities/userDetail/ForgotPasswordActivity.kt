@@ -85,9 +85,8 @@ class ForgotPasswordActivity : AppCompatActivity(), View.OnClickListener {
 
                     // show progress
                     Utils.showProgressDialog(this)
-                    val networkConnectionUtil = NetworkConnectionUtil
-                    networkConnectionUtil.checkConnection()
-                    if (networkConnectionUtil.isConnected()) {
+                    NetworkConnectionUtil.checkConnection()
+                    if (NetworkConnectionUtil.isConnected()) {
 
                         //request for forgot password api
                         Thread {
@@ -96,7 +95,7 @@ class ForgotPasswordActivity : AppCompatActivity(), View.OnClickListener {
                             mUserDetailServices?.getFpApi(mEmailStr)
                         }.start()
                     } else
-                        networkConnectionUtil.showInternetDialog(this, false, false)
+                        NetworkConnectionUtil.showInternetDialog(this, false, false)
                 }
 
             }

@@ -82,8 +82,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, AdvertisementLi
             token = task.result
 
             // Log token
-            val msg ="fcmtoken"
-            Log.d(msg, token!!)
+            Log.d("fcmtoken", token!!)
         }
     }
 
@@ -157,9 +156,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, AdvertisementLi
 
                     // show progress
                     Utils.showProgressDialog(this)
-                    val networkConnectionUtil = NetworkConnectionUtil
-                    networkConnectionUtil.checkConnection()
-                    if (networkConnectionUtil.isConnected()) {
+                    NetworkConnectionUtil.checkConnection()
+                    if (NetworkConnectionUtil.isConnected()) {
 
                         //request for login api
                         Thread {
@@ -169,7 +167,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, AdvertisementLi
                             mUserDetailServices?.loginApi(mEmailStr,mPwdStr, token)
                         }.start()
                     } else
-                        networkConnectionUtil.showInternetDialog(this, false, false)
+                        NetworkConnectionUtil.showInternetDialog(this, false, false)
                 }
 
             }
