@@ -114,7 +114,7 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
                         // The request runs on a plain background thread, so the progress dialog
                         // shown above stays up until the service dismisses it; nothing here hides
                         // it on success or failure.
-                        val thread = Thread {
+                        Thread {
                             // The FCM token is fetched asynchronously in onCreate, so it may still
                             // be null here if the request is sent before the token task completes
                             // or if that task failed.
@@ -126,8 +126,7 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
                                 mAlphaIDEdit?.text.toString().trim(),
                                 token
                             )
-                        }
-                        thread.start()
+                        }.start()
                     } else {
                         NetworkConnectionUtil.showInternetDialog(this, false, false)
                     }
