@@ -71,8 +71,7 @@ class SettingActivity :AppCompatActivity(), View.OnClickListener, OnLogoutSucces
                     Log.e("firebase token", "Fetching FCM registration token failed", task.exception)
                     return@addOnCompleteListener
                 }
-                val mToken = task.result
-                deviceToken = mToken.toString()
+                deviceToken = task.result.toString()
                 Log.e("", "")
             }
         }catch (e: Exception){
