@@ -60,7 +60,6 @@ class NewsTickerDetailActivity : AppCompatActivity(), NewsDetailListener, Networ
      * Get data on previous screen(intent)
      */
     private fun getIntentData() {
-        val intent = intent
         // This requires a non-null "id" string extra. A missing extra or missing extras throws
         // here and skips the rest of onCreate.
         mId = intent?.extras?.getString("id")!!
