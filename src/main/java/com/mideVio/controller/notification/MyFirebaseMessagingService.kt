@@ -54,9 +54,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         mLocalBroadcastManager =
             LocalBroadcastManager.getInstance(this)
         // Throws if the data map has no "messageInfo" entry, so such messages are not handled.
-        val testJson: Any = message.data["messageInfo"]!!
+        val messageInfoJson: Any = message.data["messageInfo"]!!
 
-        val jsonObject: JSONObject? = JSONObject(testJson.toString())
+        val jsonObject: JSONObject? = JSONObject(messageInfoJson.toString())
 
         // JSON null or absent fields fall back to an empty string so later extras and text are
         // never null.
@@ -82,7 +82,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
         Log.e("messageCheck", message.toString())
         Log.e("message", "${message.data}")
-        val intent4: Intent?
+        val broadcastIntent: Intent?
         when (target_type) {
             NotificationsEnum.MESSAGE_ALERT.targetType -> {
                 // Flags the message in preferences before the detail screen is opened.
@@ -99,9 +99,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 defaultNotificationView(pendingIntent, body, title)
                     // Local broadcast on this action lets screens running in this process refresh
                     // when the message arrives.
-                    intent4 = Intent("com.nuomicronlambda")
+                    broadcastIntent = Intent("com.nuomicronlambda")
                 if (mLocalBroadcastManager!=null){
-                    mLocalBroadcastManager!!.sendBroadcast(intent4)
+                    mLocalBroadcastManager!!.sendBroadcast(broadcastIntent)
                 }
             }
             NotificationsEnum.GUEST_MESSAGE.targetType -> {
@@ -115,30 +115,30 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     this, target_id.hashCode(), intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
-                intent4 = Intent("com.nuomicronlambda")
+                broadcastIntent = Intent("com.nuomicronlambda")
                 if (mLocalBroadcastManager!=null){
-                    mLocalBroadcastManager!!.sendBroadcast(intent4)
+                    mLocalBroadcastManager!!.sendBroadcast(broadcastIntent)
                 }
             }
             // Event and document pushes only post a notification; they set no preference flag and
             // send no broadcast.
             NotificationsEnum.EVENT.targetType -> {
-                val intent1 = Intent(this, EventDetailActivity::class.java)
-                intent1.putExtra(NotificationConstant.TARGET_ID, target_id)
-                intent1.putExtra("type", "notificationService")
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                val eventIntent = Intent(this, EventDetailActivity::class.java)
+                eventIntent.putExtra(NotificationConstant.TARGET_ID, target_id)
+                eventIntent.putExtra("type", "notificationService")
+                eventIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, target_id.hashCode(), intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), eventIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
             }
             NotificationsEnum.DOCUMENT.targetType -> {
-                val intent1 = Intent(this, DocumentCustomChromeActivity::class.java)
-                intent1.putExtra(NotificationConstant.TARGET_ID, target_id)
-                intent1.putExtra("type", "notificationService")
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                val documentIntent = Intent(this, DocumentCustomChromeActivity::class.java)
+                documentIntent.putExtra(NotificationConstant.TARGET_ID, target_id)
+                documentIntent.putExtra("type", "notificationService")
+                documentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, target_id.hashCode(), intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), documentIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
             }
@@ -150,18 +150,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
                 // Chat pushes set "key_is_notification" rather than "key_is_message".
                 PrefData.setBooleanPrefs(this@MyFirebaseMessagingService, "key_is_notification", true)
-                val intent1 = Intent(this, OneToOneChatActivity::class.java)
-                intent1.putExtra(NotificationConstant.TARGET_ID, target_id)
-                intent1.putExtra(NotificationConstant.TARGET_NAME, targetName)
-                intent1.putExtra("type", "notificationService")
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                val chatIntent = Intent(this, OneToOneChatActivity::class.java)
+                chatIntent.putExtra(NotificationConstant.TARGET_ID, target_id)
+                chatIntent.putExtra(NotificationConstant.TARGET_NAME, targetName)
+                chatIntent.putExtra("type", "notificationService")
+                chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
-                    this, target_id.hashCode(), intent1, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    this, target_id.hashCode(), chatIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
-                intent4 = Intent("com.nuomicronlambda")
+                broadcastIntent = Intent("com.nuomicronlambda")
                 if (mLocalBroadcastManager!=null){
-                    mLocalBroadcastManager!!.sendBroadcast(intent4)
+                    mLocalBroadcastManager!!.sendBroadcast(broadcastIntent)
                 }
             }
             // Chat replies post a notification but send no local broadcast.
@@ -180,19 +180,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             // Birthday pushes open the home screen and carry no target id.
             NotificationsEnum.BIRTHDAY_MESSAGE.targetType -> {
-                val intent4 = Intent(this, HomeActivity::class.java)
-                intent4.putExtra("type", "notificationService")
-                intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                val homeIntent = Intent(this, HomeActivity::class.java)
+                homeIntent.putExtra("type", "notificationService")
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val pendingIntent = PendingIntent.getActivity(
                     this,
                     target_id.hashCode(),
-                    intent4,
+                    homeIntent,
                     PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
-                val intent3 = Intent("com.nuomicronlambda")
+                val broadcastIntent = Intent("com.nuomicronlambda")
                 if (mLocalBroadcastManager!=null){
-                    mLocalBroadcastManager!!.sendBroadcast(intent3)
+                    mLocalBroadcastManager!!.sendBroadcast(broadcastIntent)
                 }
             }
             // Handled the same way as a message alert: same flag, same detail screen and the same
@@ -207,9 +207,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     this, target_id.hashCode(), intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 defaultNotificationView(pendingIntent, body, title)
-                intent4 = Intent("com.nuomicronlambda")
+                broadcastIntent = Intent("com.nuomicronlambda")
                 if (mLocalBroadcastManager!=null){
-                    mLocalBroadcastManager!!.sendBroadcast(intent4)
+                    mLocalBroadcastManager!!.sendBroadcast(broadcastIntent)
                 }
             }
         }
@@ -230,7 +230,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Random notification id in 65..144 so notifications don't replace each other
-        val m = Random().nextInt(80) + 65
+        val notificationId = Random().nextInt(80) + 65
         // From Android O on, a notification is only shown if its channel exists, so the channel is
         // created first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -260,7 +260,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
         // Each call uses a fresh id from the range above, so repeated pushes stack instead of
         // replacing each other.
-        notificationManager?.notify(m, notificationBuilder?.build())
+        notificationManager?.notify(notificationId, notificationBuilder?.build())
     }
 
     /**
