@@ -61,19 +61,19 @@ class EventServices(val mActivity: Activity) {
             ) {
                 val mGetEventList: EventListResponse? = response.body()
                 if (mGetEventList?.code == 200 && mGetEventList.status == true) {
-                    val EventList: ArrayList<EventList>? = mGetEventList.data?.data
-                    Log.d("asdaad", EventList?.size.toString())
-                    val URL: String? = mGetEventList.data?.nextPageUrl
+                    val eventList: ArrayList<EventList>? = mGetEventList.data?.data
+                    Log.d("asdaad", eventList?.size.toString())
+                    val nextPageUrl: String? = mGetEventList.data?.nextPageUrl
                     // The flag tells the listener whether this was the last page.
-                    if (URL == null) {
+                    if (nextPageUrl == null) {
                         // The listener is only reached if getEventListResponseListener was called
                         // first. Otherwise the results are silently dropped.
                         mEventListListener?.getEventListListener(
-                            EventList, true
+                            eventList, true
                         )
                     } else {
                         mEventListListener?.getEventListListener(
-                            EventList, false
+                            eventList, false
                         )
                     }
                 } else {
@@ -112,10 +112,10 @@ class EventServices(val mActivity: Activity) {
             ) {
                 val mGetEventDetail: EventDetailResponse? = response.body()
                 if (mGetEventDetail?.code == 200 && mGetEventDetail.status == true) {
-                    val EventDetail: EventDetail? = mGetEventDetail.data
+                    val eventDetail: EventDetail? = mGetEventDetail.data
                     // A successful code and status with null data throws here on the callback
                     // thread. On any other code, or a null body, responseCallBack is never called.
-                    responseCallBack.getDetailResponse(EventDetail!!)
+                    responseCallBack.getDetailResponse(eventDetail!!)
                 }
             }
 
@@ -142,10 +142,10 @@ class EventServices(val mActivity: Activity) {
             ) {
                 val mGetEventAttendiesList: EventAttendiesListResponse? = response.body()
                 if (mGetEventAttendiesList?.code == 200 && mGetEventAttendiesList.status == true) {
-                    val AttendiesList: ArrayList<AttendiesList>? = mGetEventAttendiesList.data?.data
+                    val attendiesList: ArrayList<AttendiesList>? = mGetEventAttendiesList.data?.data
                     // A missing data.data counts as no attendees; as in the event detail call, an
                     // unsuccessful reply invokes no callback at all.
-                    responseCallBack.getEventAttendiesList(AttendiesList ?: ArrayList<AttendiesList>())
+                    responseCallBack.getEventAttendiesList(attendiesList ?: ArrayList<AttendiesList>())
                 }
             }
 
