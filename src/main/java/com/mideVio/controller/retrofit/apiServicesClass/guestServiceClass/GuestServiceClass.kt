@@ -79,10 +79,10 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     // not. Only success moves on to the guest home screen and finishes the current
                     // activity.
                     Utils.hideProgressDialog()
-                    val response1 = response.body()
+                    val responseBody = response.body()
                     // Success requires code 200 and status true. Any other body, including a
                     // missing one, shows a generic server error toast.
-                    if (response1?.code != null && response1.code == 200 && response1.status == true) {
+                    if (responseBody?.code != null && responseBody.code == 200 && responseBody.status == true) {
                         CommonUtils.performIntentFinish(
                             mActivity, GuestHomeActivity::class.java
                         )
@@ -136,13 +136,13 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call: Call<MessageListResponse>,
                     response: Response<MessageListResponse>
                 ) {
-                    val response1 = response.body()
+                    val responseBody = response.body()
                     val list = ArrayList<MessageAlertModel>()
                     // Success needs all three conditions: a parsed body, code 200 and status true.
                     // A body that fails to parse is treated as an error.
-                    if (response1?.code != null && response1.code == 200 && response1.status == true) {
-                        for (i in response1.data?.data?.indices ?: IntRange.EMPTY) {
-                            val item = response1.data!!.data!![i]
+                    if (responseBody?.code != null && responseBody.code == 200 && responseBody.status == true) {
+                        for (i in responseBody.data?.data?.indices ?: IntRange.EMPTY) {
+                            val item = responseBody.data!!.data!![i]
                             val dataObject = MessageAlertModel()
                             dataObject.createdAt = item?.createdAt
                             dataObject.id = item?.id
@@ -156,7 +156,7 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                         }
                         // A missing next page URL marks the last page. The third listener argument
                         // is true only then, or on error, so callers stop paging in both cases.
-                        if (response1.data?.nextPageUrl == null)
+                        if (responseBody.data?.nextPageUrl == null)
                             mMessageAlertListener?.getMessageAlertListener("success", list, true)
                         else
                             mMessageAlertListener?.getMessageAlertListener("success", list, false)
@@ -201,10 +201,10 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call: Call<MessageDetailResponse?>,
                     response: Response<MessageDetailResponse?>
                 ) {
-                    val response1 = response.body()
+                    val responseBody = response.body()
                     val list = ArrayList<MessageAlertModel>()
-                    if (response1?.code != null && response1.code == 200 && response1.status == true) {
-                        val item = response1.data
+                    if (responseBody?.code != null && responseBody.code == 200 && responseBody.status == true) {
+                        val item = responseBody.data
                         val dataObject = MessageAlertModel()
                         dataObject.createdAt = item?.createdAt
                         dataObject.id = item?.id
@@ -257,9 +257,9 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call: Call<GuestResponse>,
                     response: Response<GuestResponse>
                 ) {
-                    val response1 = response.body()
-                    if (response1?.code != null && response1.code == 200 && response1.status == true) {
-                        guestListListener?.guestListener(response1.data?.data ?: ArrayList())
+                    val responseBody = response.body()
+                    if (responseBody?.code != null && responseBody.code == 200 && responseBody.status == true) {
+                        guestListListener?.guestListener(responseBody.data?.data ?: ArrayList())
                     } else {
                         // A failed response still calls the listener, with an empty list, so the
                         // screen can leave its loading state.
@@ -311,14 +311,14 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call: Call<ContactUsResponse>,
                     response: Response<ContactUsResponse>
                 ) {
-                    val response1 = response.body()
+                    val responseBody = response.body()
                     // Success clears the form before the thank-you dialog is shown.
-                    if (response1?.code != null && response1.code == 200 && response1.status == true) {
+                    if (responseBody?.code != null && responseBody.code == 200 && responseBody.status == true) {
                         (mActivity as ContactUsActivity).clearText()
                         Utils.showDialog(mActivity, "Thanks, for contacting us")
                     } else {
-                        if (response1?.data.toString() != "")
-                            Utils.showDialog(mActivity, response1?.data.toString())
+                        if (responseBody?.data.toString() != "")
+                            Utils.showDialog(mActivity, responseBody?.data.toString())
                     }
                 }
 
@@ -364,13 +364,13 @@ class GuestServiceClass(val mActivity: Activity) : NetworkListener {
                     call: Call<ContactUsResponse>,
                     response: Response<ContactUsResponse>
                 ) {
-                    val response1 = response.body()
-                    if (response1?.code != null && response1.code == 200 && response1.status == true) {
+                    val responseBody = response.body()
+                    if (responseBody?.code != null && responseBody.code == 200 && responseBody.status == true) {
                         (mActivity as ContactUsActivity).clearText()
                         Utils.showDialog(mActivity, "Thanks, for contacting us")
                     } else {
-                        if (response1?.data.toString() != "")
-                            Utils.showDialog(mActivity, response1?.data.toString())
+                        if (responseBody?.data.toString() != "")
+                            Utils.showDialog(mActivity, responseBody?.data.toString())
                     }
                 }
 
