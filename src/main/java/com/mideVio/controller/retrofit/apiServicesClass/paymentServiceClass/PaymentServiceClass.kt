@@ -26,7 +26,7 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
     private var mPage: String = ""
     private var mApiType: String = ""
     private var mTokenID: String = ""
-    private var mId1: String = ""
+    private var mDonationId: String = ""
     private var mPaymentListener : PaymentListListener? = null
     private var mDonationListener: DonationListener? = null
 
@@ -61,14 +61,14 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     // such from this method.
                     if (mPaymentResponse?.data?.data != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
                         for (i in mPaymentResponse.data.data.indices) {
-                            val mInnerList = mPaymentResponse.data.data[i]
+                            val mDonationItem = mPaymentResponse.data.data[i]
 
                             val model = PaymentModel()
-                            model.accountId = mInnerList?.accountId
-                            model.id = mInnerList?.id
-                            model.name = mInnerList?.name
-                            model.description = mInnerList?.description
-                            model.price = mInnerList?.price
+                            model.accountId = mDonationItem?.accountId
+                            model.id = mDonationItem?.id
+                            model.name = mDonationItem?.name
+                            model.description = mDonationItem?.description
+                            model.price = mDonationItem?.price
 
                             mPaymentModelList.add(model)
                         }
@@ -104,11 +104,11 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
     }
 
     @Throws(Exception::class)
-    fun getDonation(tokenID : String,id1 : String) {
+    fun getDonation(tokenID : String,donationId : String) {
         mTokenID = tokenID
-        mId1 = id1
+        mDonationId = donationId
         val mToken = PrefData.getStringPrefs(mActivity, "key_bearer_token","")
-        mAPIServiceInterface?.getDonationApi("Bearer $mToken", tokenID,id1)
+        mAPIServiceInterface?.getDonationApi("Bearer $mToken", tokenID,donationId)
             ?.enqueue(object : Callback<DonationResponse> {
                 override fun onResponse(
                     call: Call<DonationResponse>,
@@ -162,15 +162,15 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
 
                     if (mPaymentResponse?.data?.data != null && mPaymentResponse.code == 200 && mPaymentResponse.status == true) {
                         for (i in mPaymentResponse.data.data.indices) {
-                            val mInnerList = mPaymentResponse.data.data[i]
+                            val mDonationItem = mPaymentResponse.data.data[i]
 
                             val model = PaymentModel()
-                            model.id = mInnerList?.id
-                            model.name = mInnerList?.name
-                            model.description = mInnerList?.description
+                            model.id = mDonationItem?.id
+                            model.name = mDonationItem?.name
+                            model.description = mDonationItem?.description
                             // This endpoint fills link instead of accountId and price. It also
                             // reports through the same PaymentListListener as getDonationList.
-                            model.link = mInnerList?.link
+                            model.link = mDonationItem?.link
 
                             mPaymentModelList.add(model)
                         }
@@ -224,7 +224,7 @@ class PaymentServiceClass(private val mActivity: Activity) : NetworkListener {
                     getDonationList()
                 }
                 "donation" -> {
-                    getDonation(mTokenID, mId1)
+                    getDonation(mTokenID, mDonationId)
                 }
                 "donationNewList" -> {
                     getDonationNewList()
