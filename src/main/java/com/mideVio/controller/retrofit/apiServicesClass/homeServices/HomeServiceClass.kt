@@ -412,17 +412,17 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
     }
 
     // get document list
-    fun getDocumentApi(limit: String, page: String, mSearch: String, mDociD: String) {
-        // The document id is kept in mId so that a replay of "document" requests the same
+    fun getDocumentApi(limit: String, page: String, mSearch: String, categoryId: String) {
+        // The category id is kept in mId so that a replay of "document" requests the same
         // category.
-        mId = mDociD
+        mId = categoryId
         mLimit = limit
         mPage = page
         this.mSearch = mSearch
         val mAuthHeader =
             "Bearer ${PrefData.getStringPrefs(mActivity, "key_bearer_token", "")}"
         val mCall =
-            mAPIServiceInterface?.getDocumentApi(mAuthHeader, limit, page, mSearch, mDociD)
+            mAPIServiceInterface?.getDocumentApi(mAuthHeader, limit, page, mSearch, categoryId)
         mCall?.enqueue(object : Callback<DocumentListResponse> {
             override fun onResponse(
                 mCall: Call<DocumentListResponse>,
