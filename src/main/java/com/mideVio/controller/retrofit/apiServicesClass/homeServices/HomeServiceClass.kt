@@ -930,11 +930,8 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
         this.mNewsDetailListener = mNewsDetailListener
     }
 
-    /**
-     * The stored field is mIsEventAttendedListener, whatever the parameter is called.
-     */
-    fun getEventAttendListener(mHomeListener: IsEventAttendedListener?) {
-        this.mIsEventAttendedListener = mHomeListener
+    fun getEventAttendListener(mIsEventAttendedListener: IsEventAttendedListener?) {
+        this.mIsEventAttendedListener = mIsEventAttendedListener
     }
 
     fun getSocialLinkListener(mGetSocialLinkListener: GetSocialLinkListener?) {
