@@ -27,11 +27,11 @@ class ApiClient {
     get() {
         // A new builder is created on every read, but it is used only on the first one, while
         // retrofit is still null.
-        val mOkHttpClientline = okHttpClient()
+        val mOkHttpClientBuilder = okHttpClient()
         if (retrofit == null) {
             retrofit = Retrofit.Builder().baseUrl(ApiUtils.resolve("https://chapter.host.example/public/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(mOkHttpClientline.build())
+                .client(mOkHttpClientBuilder.build())
                 .build()
         }
         return retrofit!!
