@@ -50,7 +50,7 @@ class VipPartnerServiceClass(val mActivity: Activity) : NetworkListener {
         )
 
         // The result is null if the service interface is null, and then no request is made.
-        val vipPartnerResponce = mAPIServiceInterface?.getVipPartnersApi(
+        val vipPartnerCall = mAPIServiceInterface?.getVipPartnersApi(
             ApiConstant.BEARER_TOKEN + " " + token,
             AppConstant.ADVERTISEMENT_KEY,
             limit.toString(),
@@ -58,7 +58,7 @@ class VipPartnerServiceClass(val mActivity: Activity) : NetworkListener {
             page.toString(),
         )
 
-        vipPartnerResponce?.enqueue(object : Callback<VipPartnerResponse?> {
+        vipPartnerCall?.enqueue(object : Callback<VipPartnerResponse?> {
             override fun onResponse(
                 call: Call<VipPartnerResponse?>,
                 response: Response<VipPartnerResponse?>
