@@ -294,16 +294,16 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
         call?.enqueue(object : Callback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                val response = response.body()
+                val result = response.body()
 
                 // Profile updates expect 201; the returned user replaces the cached model so
                 // screens reading "key_user_detail_model" show the new values, and a missing user
                 // throws.
-                if (response?.code == 201 && response.status == true) {
-                    val user = response.data?.user
+                if (result?.code == 201 && result.status == true) {
+                    val user = result.data?.user
                     PrefData.setUserDetailModel(mActivity, "key_user_detail_model", user!!)
                     listener.getProfileListener("success")
-                } else if (response?.status == false){
+                } else if (result?.status == false){
                     mAlertAppDialog?.alertAppDialog("Something went wrong Please try again")
                 }
             }
@@ -340,15 +340,15 @@ class UserDetailServices(val mActivity: Activity) : NetworkListener {
         call?.enqueue(object : Callback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 mActivity.runOnUiThread { Utils.hideProgressDialog() }
-                val response = response.body()
+                val result = response.body()
 
                 // Success handling matches the image-less update: the cache is refreshed before
                 // the listener hears "success".
-                if (response?.code == 201 && response.status == true) {
-                    val user = response.data?.user
+                if (result?.code == 201 && result.status == true) {
+                    val user = result.data?.user
                     PrefData.setUserDetailModel(mActivity, "key_user_detail_model", user!!)
                     listener.getProfileListener("success")
-                } else if (response?.status == false){
+                } else if (result?.status == false){
                     mAlertAppDialog?.alertAppDialog("Something went wrong Please try again")
                 }
             }
