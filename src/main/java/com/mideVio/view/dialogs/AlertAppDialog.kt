@@ -103,10 +103,10 @@ class AlertAppDialog(private val mActivity: Activity) {
     }
 
     /**
-     * str selects the variant: exactly "success" (case-sensitive) shows the success image and
+     * resultType selects the variant: exactly "success" (case-sensitive) shows the success image and
      * moves to login; any other value shows the error image and only dismisses.
      */
-    fun forgotAlertDialog(mStr: String, str: String) {
+    fun forgotAlertDialog(mStr: String, resultType: String) {
 
         val dialog = Dialog(mActivity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -124,7 +124,7 @@ class AlertAppDialog(private val mActivity: Activity) {
         }
         val mImage: ImageView = dialog.findViewById<View>(R.id.mAlertImage) as ImageView
         val mErrorImage : ImageView = dialog.findViewById<View>(R.id.mAlertErrorImage) as ImageView
-        if (str.equals("success")){
+        if (resultType.equals("success")){
             mErrorImage.visibility = View.GONE
             mImage.visibility = View.VISIBLE
         }
@@ -139,7 +139,7 @@ class AlertAppDialog(private val mActivity: Activity) {
         textMsg.text = "$mStr"
         button!!.setOnClickListener {
             dialog.dismiss()
-            if (str.equals("success")){
+            if (resultType.equals("success")){
                 // The cast is reached only on success, so failure alerts may be shown from any
                 // activity, but success needs a ForgotPasswordActivity.
                 val activity: ForgotPasswordActivity = mActivity as ForgotPasswordActivity
