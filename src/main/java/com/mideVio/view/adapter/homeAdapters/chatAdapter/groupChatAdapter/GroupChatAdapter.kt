@@ -64,7 +64,7 @@ class GroupChatAdapter(private val mActivity: Activity, private var mArraylist: 
         else holder.mUsernameText.text = model.senderName.toString()
         // Captured before the click listeners so the attachment tap reads the value bound for this
         // row; a null attachment becomes the text "null", not "".
-        val s = model.attachment.toString()
+        val attachmentName = model.attachment.toString()
         // Every branch sets the visibility of the text and image views, because recycled holders
         // keep the state of the row they showed before.
         if(model.type == "attachment"){
@@ -116,7 +116,7 @@ class GroupChatAdapter(private val mActivity: Activity, private var mArraylist: 
 
         holder.mChatImage.setOnClickListener {
             // Blank attachments are ignored; with no dialog the tap does nothing.
-            if (s != "") attachmentDialog?.viewAttachment(s)
+            if (attachmentName != "") attachmentDialog?.viewAttachment(attachmentName)
         }
 
         holder.mUserImage.setOnClickListener {
