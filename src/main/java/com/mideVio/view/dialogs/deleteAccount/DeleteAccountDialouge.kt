@@ -70,11 +70,11 @@ class DeleteAccountDialouge(activity: Activity) {
                         // The delete response hides the progress dialog; any answer but a success
                         // body tells the member that the request did not go through.
                         activity.runOnUiThread { Utils.hideProgressDialog() }
-                        val DeleteAccountResponse = response.body()
-                        if (DeleteAccountResponse != null && DeleteAccountResponse.code == 200 && DeleteAccountResponse.status) {
+                        val deleteAccountResponse = response.body()
+                        if (deleteAccountResponse != null && deleteAccountResponse.code == 200 && deleteAccountResponse.status) {
                         } else {
                             Utils.showToast(activity, activity.getString(R.string.oops_something_went_Wrong))
-                            if (DeleteAccountResponse != null && !DeleteAccountResponse.status) {
+                            if (deleteAccountResponse != null && !deleteAccountResponse.status) {
                             }
                         }
                     }
