@@ -50,11 +50,11 @@ class AttachmentDialog(private val mActivity: Activity) {
             val msg = mEdit.text.toString()
             // Which upload path runs depends on the hosting activity's type. For any other
             // activity, pressing send just closes the dialog and nothing is sent.
-            if (mActivity is OneToOneChatActivity) (mActivity as OneToOneChatActivity).getUploadImageApi(
+            if (mActivity is OneToOneChatActivity) mActivity.getUploadImageApi(
                 msg
-            ) else if (mActivity is ChatRepliesActivity) (mActivity as ChatRepliesActivity).getUploadImageApi(
+            ) else if (mActivity is ChatRepliesActivity) mActivity.getUploadImageApi(
                 msg
-            ) else if (mActivity is GroupChatActivity) (mActivity as GroupChatActivity).sendDataToAllPostFragment(
+            ) else if (mActivity is GroupChatActivity) mActivity.sendDataToAllPostFragment(
                 msg
             )
         }
