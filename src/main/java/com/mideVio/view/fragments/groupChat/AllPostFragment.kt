@@ -197,8 +197,8 @@ class AllPostFragment : Fragment(), View.OnClickListener, NetworkListener, GetGr
                         mObj.put("local_message_id", System.currentTimeMillis())
                         mObj.put("reply_id", "0")
                         mObj.put("message", mChatMsg)
-                        val mResponse = mObj.toString()
-                        Singleton.sendMessage(mResponse)
+                        val mMessageJson = mObj.toString()
+                        Singleton.sendMessage(mMessageJson)
                     }else{
                         val mContext = activity as GroupChatActivity
                         Utils.showToast(mContext, "Please wait chat data is fetching")
@@ -281,8 +281,8 @@ class AllPostFragment : Fragment(), View.OnClickListener, NetworkListener, GetGr
                 mObj.put("local_message_id", System.currentTimeMillis())
                 mObj.put("message", mMessage)
 
-                val mResponse = mObj.toString()
-                Singleton.sendMessage(mResponse)
+                val mMessageJson = mObj.toString()
+                Singleton.sendMessage(mMessageJson)
             }
         }
     }
