@@ -45,8 +45,8 @@ class VipPartnerPagerAdapter(val activity: Activity, private val mArraylist:Arra
         return mArraylist.size
     }
 
-    override fun instantiateItem(mRootView: ViewGroup, position: Int): Any {
-        var rootView=inflater.inflate(R.layout.list_item_vip_partners,mRootView,false)
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        var rootView=inflater.inflate(R.layout.list_item_vip_partners,container,false)
         mPosition=position
         try{
             // The title and description views are optional in the layout, but the call row,
@@ -140,7 +140,7 @@ class VipPartnerPagerAdapter(val activity: Activity, private val mArraylist:Arra
 
                 }
             // Added last, so any exception earlier in setup leaves the page out of the container.
-            mRootView.addView(rootView)
+            container.addView(rootView)
         }catch (e: Exception){
             e.printStackTrace()
         }
