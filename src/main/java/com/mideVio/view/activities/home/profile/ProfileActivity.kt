@@ -309,7 +309,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
             "multipart/form-data".toMediaTypeOrNull(), mState?.text.toString().trim()
         )
 
-        val email = RequestBody.create(
+        val website = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mWebsite?.text.toString().trim()
         )
         val description = RequestBody.create(
@@ -331,7 +331,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         Utils.showProgressDialog(this)
         userDetailService?.getUpdateProfileWithoutImageApi(
             name, dob, alphaId, phone, city, states, this,
-            email, description, jobTitle, collegeAttended, placeOfEmployment
+            website, description, jobTitle, collegeAttended, placeOfEmployment
         )
 
     }
@@ -362,7 +362,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
             "multipart/form-data".toMediaTypeOrNull(), mState?.text.toString().trim()
         )
 
-        val email = RequestBody.create(
+        val website = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mWebsite?.text.toString().trim()
         )
         val description = RequestBody.create(
@@ -385,7 +385,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         Utils.showProgressDialog(this)
         userDetailService?.getUpdateProfileApi(
             image,
-            name, dob, alphaId, phone, city, states, this, email, description, jobTitle,
+            name, dob, alphaId, phone, city, states, this, website, description, jobTitle,
             collegeAttended, placeOfEmployment
         )
     }
