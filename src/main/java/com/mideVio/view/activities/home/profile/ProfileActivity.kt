@@ -295,9 +295,9 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         )
         // The displayed date is converted back to the server format before sending, since mDob
         // shows the convertDob output.
-        val Dob = Utils.convertDobToServer(mDob?.text.toString().trim())
+        val serverDob = Utils.convertDobToServer(mDob?.text.toString().trim())
         val dob = RequestBody.create(
-            "multipart/form-data".toMediaTypeOrNull(), Dob
+            "multipart/form-data".toMediaTypeOrNull(), serverDob
         )
         val phone = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mPhone?.text.toString().trim()
@@ -348,9 +348,9 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         val name = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mName?.text.toString().trim()
         )
-        val Dob = Utils.convertDobToServer(mDob?.text.toString().trim())
+        val serverDob = Utils.convertDobToServer(mDob?.text.toString().trim())
         val dob = RequestBody.create(
-            "multipart/form-data".toMediaTypeOrNull(), Dob
+            "multipart/form-data".toMediaTypeOrNull(), serverDob
         )
         val phone = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mPhone?.text.toString().trim()
