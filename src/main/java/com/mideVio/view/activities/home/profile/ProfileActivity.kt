@@ -436,13 +436,13 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
      */
     private fun openCamera() {
         makeDirectory()
-        val m_intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val captureIntent = Intent("android.media.action.IMAGE_CAPTURE")
         // When no activity can handle image capture, nothing starts and nothing is shown to the
         // user.
-        if (m_intent.resolveActivity(packageManager) != null) {
-            val m_imageUri = FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", file!!)
-            m_intent.putExtra("output", m_imageUri)
-            startActivityForResult(m_intent, 1)
+        if (captureIntent.resolveActivity(packageManager) != null) {
+            val photoUri = FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", file!!)
+            captureIntent.putExtra("output", photoUri)
+            startActivityForResult(captureIntent, 1)
         }
     }
 
@@ -465,23 +465,23 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         }
         // A null here means shared storage is not mounted. `file` then keeps the first path.
         val externalFilesDir = this.getExternalFilesDir(null) ?: return
-        val m_file_path = externalFilesDir.absolutePath + "/XAL"
-        val m_file_name = "${System.currentTimeMillis()}.jpg"
-        val m_dir = File(m_file_path)
-        if (!m_dir.mkdirs()) {
-            Log.i("Test", "This path is already exist: ${m_dir.absolutePath}")
+        val dirPath = externalFilesDir.absolutePath + "/XAL"
+        val photoName = "${System.currentTimeMillis()}.jpg"
+        val dir = File(dirPath)
+        if (!dir.mkdirs()) {
+            Log.i("Test", "This path is already exist: ${dir.absolutePath}")
         }
-        val m_file_obj = File("$m_file_path/$m_file_name")
+        val photoFile = File("$dirPath/$photoName")
 
         try {
             // The file is created only when write permission is held. In either case `file` is
             // reassigned to this path.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && !m_file_obj.createNewFile()) {
-                Log.i("Test", "This file is already exist: ${m_file_obj.absolutePath}")
+                && !photoFile.createNewFile()) {
+                Log.i("Test", "This file is already exist: ${photoFile.absolutePath}")
             }
 
-            this.file = m_file_obj
+            this.file = photoFile
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -532,19 +532,19 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
             // When the app-specific directory is unavailable, the method returns without starting
             // the crop, so no image is selected.
             val externalFilesDir = this.getExternalFilesDir(null) ?: return
-            val m_file_path = externalFilesDir.absolutePath + "/XAL"
-            val m_file_name = "${System.currentTimeMillis()}.jpg"
-            val m_dir = File(m_file_path)
-            if (!m_dir.mkdirs()) {
-                Log.i("Test", "This path is already exist: ${m_dir.absolutePath}")
+            val dirPath = externalFilesDir.absolutePath + "/XAL"
+            val photoName = "${System.currentTimeMillis()}.jpg"
+            val dir = File(dirPath)
+            if (!dir.mkdirs()) {
+                Log.i("Test", "This path is already exist: ${dir.absolutePath}")
             }
-            val m_file_obj = File("$m_file_path/$m_file_name")
+            val photoFile = File("$dirPath/$photoName")
             try {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && !m_file_obj.createNewFile()) {
-                    Log.i("Test", "This file is already exist: ${m_file_obj.absolutePath}")
+                    && !photoFile.createNewFile()) {
+                    Log.i("Test", "This file is already exist: ${photoFile.absolutePath}")
                 }
-                this.file = m_file_obj
+                this.file = photoFile
                 // Square cropping gives a 1:1 profile image, whatever the source's aspect ratio.
                 Crop.of(source, Uri.fromFile(this.file)).asSquare().start(this)
             } catch (e: Exception) {
