@@ -405,7 +405,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         mBottomSheetDialog = BottomSheetDialog(this)
         val dialogView: View = layoutInflater.inflate(R.layout.bottom_sheet_dialog_file_chooser, null)
         mBottomSheetDialog?.setContentView(dialogView)
-        val mCancelClick = (mBottomSheetDialog as BottomSheetDialog).findViewById<TextView>(R.id.mCancelClick)
+        val mCancelClick = mBottomSheetDialog?.findViewById<TextView>(R.id.mCancelClick)
         val mCameraLay = mBottomSheetDialog?.findViewById<LinearLayout>(R.id.mCameraLay)
         val mGalleryLay = mBottomSheetDialog?.findViewById<LinearLayout>(R.id.mGalleryLay)
         mCameraLay?.setOnClickListener {
