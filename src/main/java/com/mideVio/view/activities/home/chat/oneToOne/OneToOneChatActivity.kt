@@ -69,7 +69,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
     private var mOneToOneChatAdapter: OneToOneChatAdapter? = null
     private var userModel: User? = null
     private var mScreenType: String = ""
-    private var id_2: String = ""
+    private var targetId: String = ""
     private var name: String = ""
 
     //load more variable
@@ -124,7 +124,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
             // initViews checks for that text.
             mScreenType = intent?.extras?.getString("type").toString()
             if (mScreenType == "notificationService") {
-                id_2 = intent?.extras?.getString("target_id").toString()
+                targetId = intent?.extras?.getString("target_id").toString()
                 name = intent?.extras?.getString("target_name").toString()
                 // When launched from a notification, the socket is connected here unless Singleton
                 // marks it as already open; a closed socket, or none yet (null), is connected.
@@ -134,11 +134,11 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                     Singleton.connectSocket()
                 }
             } else if (mScreenType == "chat") {
-                id_2 = intent?.extras?.getString("target_id").toString()
+                targetId = intent?.extras?.getString("target_id").toString()
                 name = intent?.extras?.getString("target_name").toString()
             } else {
                 name = intent?.extras?.getString("target_name").toString()
-                id_2 = intent?.extras?.getString("target_id").toString()
+                targetId = intent?.extras?.getString("target_id").toString()
                 // Only this branch stores position, which onBackPressed returns to the caller; for
                 // "chat" and "notificationService" launches it stays null.
                 position = intent?.extras?.getInt("position")
@@ -232,7 +232,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                         jsonObject.put("device_type", "android")
                         jsonObject.put("type", "text")
                         jsonObject.put("attachment", "")
-                        jsonObject.put("receiver_id", id_2)
+                        jsonObject.put("receiver_id", targetId)
                         // The send time in milliseconds is used as the client-side message id; two
                         // sends in the same millisecond get the same id.
                         jsonObject.put("local_message_id", System.currentTimeMillis())
@@ -490,7 +490,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                 // that thread, since unlike the socket callback it does not switch to
                 // runOnUiThread.
                 Thread {
-                    mChatServicesClass?.getOneToOneChatList(id_2, limit, page)
+                    mChatServicesClass?.getOneToOneChatList(targetId, limit, page)
                 }.start()
         } else {
             // mApiType records the failed call so getNetworkListener can retry it once the user
@@ -505,7 +505,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
         NetworkConnectionUtil.checkConnection()
         if (NetworkConnectionUtil.isConnected) {
                 Thread {
-                    mChatServicesClass?.getReadChatNotification(id_2)
+                    mChatServicesClass?.getReadChatNotification(targetId)
                 }.start()
         } else {
             mApiType = "readNotification"
@@ -557,8 +557,8 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
             if (mArrayList != null) {
                 // Only messages between the current user and this chat's partner are kept; the read
                 // call below runs only when the sender is the partner.
-                if ((chatModel.receiverId == userModel?.id && chatModel.senderId.toString() == id_2)
-                    || (chatModel.senderId == userModel?.id && chatModel.receiverId.toString() == id_2)) {
+                if ((chatModel.receiverId == userModel?.id && chatModel.senderId.toString() == targetId)
+                    || (chatModel.senderId == userModel?.id && chatModel.receiverId.toString() == targetId)) {
                     // isMessageActive and mChatModel record the latest message, which
                     // onBackPressed returns to the caller.
                     isMessageActive = true
@@ -570,7 +570,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                             mRecyclerview!!.scrollToPosition(mOneToOneChatAdapter!!.itemCount - 1)
                         }
                     }
-                    if (chatModel.senderId.toString() == id_2) {
+                    if (chatModel.senderId.toString() == targetId) {
                         getReadNotification()
                     }
                 }
@@ -591,7 +591,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
             jsonObject.put("device_type", "android")
             jsonObject.put("type", "attachment")
             jsonObject.put("attachment", mMediaName)
-            jsonObject.put("receiver_id", id_2)
+            jsonObject.put("receiver_id", targetId)
             jsonObject.put("local_message_id", System.currentTimeMillis())
             jsonObject.put("message", mMessage)
             Singleton.sendMessage(jsonObject.toString())
