@@ -84,7 +84,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
     /**
      * Thread id whose replies this screen shows.
      */
-    private var id_2                                                                    = ""
+    private var threadId                                                                    = ""
     private var mScreenType                                                             = ""
     private var mMessage                                                                = ""
     private var imageName                                                               = ""
@@ -107,7 +107,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
             userModel               = PrefData.getUserDetailModel(this, "key_user_detail_model")
 
             // Intent data must be read before initViews, because setAdapter starts the fetch with
-            // id_2.
+            // threadId.
             getIntentData()
 
             mChatServicesClass      = ChatServicesClass(this)
@@ -134,7 +134,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
             // takes the model branch.
             mScreenType = intent?.extras?.getString("type").toString()
             if (mScreenType == "notificationService") {
-                id_2 = intent?.extras?.getString("target_id").toString()
+                threadId = intent?.extras?.getString("target_id").toString()
                 // When opened from a notification the socket is connected here unless it is
                 // already open; a closed socket, or none yet (null), is connected.
                 if (Singleton.isSocketClosed != null) {
@@ -145,9 +145,9 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                 Singleton.connectSocket()
             } else {
                 model = intent.extras?.getParcelable("model")
-                // id_2 is the thread id used both for fetching replies and for filtering socket
+                // threadId is the thread id used both for fetching replies and for filtering socket
                 // messages, so both launch paths must set it before initViews triggers the fetch.
-                id_2 = model?.id.toString()
+                threadId = model?.id.toString()
             }
         }
     }
@@ -251,10 +251,10 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                         // 1700000000000.
                         jsonObject.put("local_message_id", System.currentTimeMillis())
 
-                        // A notification launch has no model, so the reply id comes from id_2
+                        // A notification launch has no model, so the reply id comes from threadId
                         // instead of model.
                         if(mScreenType=="notificationService")
-                        jsonObject.put("reply_id", id_2)
+                        jsonObject.put("reply_id", threadId)
                         else
                         jsonObject.put("reply_id", model?.id.toString())
 
@@ -286,7 +286,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
             // The fetch runs on a plain background thread; the result comes back through
             // getGroupChatListener.
             Thread{
-                mChatServicesClass?.getChatReplyList(id_2)
+                mChatServicesClass?.getChatReplyList(threadId)
             }.start()
         } else {
             // Records which call failed so getNetworkListener can retry it when the connection
@@ -326,7 +326,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
             jsonObject.put("local_message_id", System.currentTimeMillis())
 
             if(mScreenType=="notificationService")
-            jsonObject.put("reply_id", id_2)
+            jsonObject.put("reply_id", threadId)
             else
             jsonObject.put("reply_id", model?.id.toString())
 
@@ -371,12 +371,12 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
 
     /**
      * Socket callbacks can arrive off the main thread, so the list and adapter are touched only
-     * inside runOnUiThread; a message is kept only when its replyId matches id_2, so replies to
+     * inside runOnUiThread; a message is kept only when its replyId matches threadId, so replies to
      * other threads never show here.
      */
     override fun getGetSocketChatListener(groupChatModel: GroupChatModel) {
         runOnUiThread{
-            if(groupChatModel.replyId.toString() == id_2){
+            if(groupChatModel.replyId.toString() == threadId){
                 mArraylist.add(groupChatModel)
                 mAdapter?.notifyDataSetChanged()
 
