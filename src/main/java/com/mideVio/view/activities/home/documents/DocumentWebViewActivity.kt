@@ -34,7 +34,7 @@ class DocumentWebViewActivity : AppCompatActivity(), NetworkListener , View.OnCl
     private var openDocUrl = "https://docs.google.com/gview?embedded=true&url="
     private var mApiType = ""
     private var mType : String? = ""
-    private var id_2 : String? = ""
+    private var targetId : String? = ""
     /**
      * The document's address: a file given as a full web address as it is, a bare file name in the
      * upload folder. It throws when no document (or no file) is loaded yet.
@@ -61,7 +61,7 @@ class DocumentWebViewActivity : AppCompatActivity(), NetworkListener , View.OnCl
             mType = intent?.extras?.getString("type")
         }
         if (mType != null && mType == "notificationService") {
-            id_2 = if(intent!=null && intent.extras!=null){
+            targetId = if(intent!=null && intent.extras!=null){
                 intent.extras?.getString("target_id")
             } else{
                 null
@@ -101,10 +101,10 @@ class DocumentWebViewActivity : AppCompatActivity(), NetworkListener , View.OnCl
         NetworkConnectionUtil.checkConnection()
         if (NetworkConnectionUtil.isConnected()) {
             Thread {
-                // Reads id_2 only after the thread starts; when it is null the request is skipped
+                // Reads targetId only after the thread starts; when it is null the request is skipped
                 // and the page stays empty, because nothing else calls loadUrlInWebView on this
                 // path.
-                val id = this@DocumentWebViewActivity.id_2
+                val id = this@DocumentWebViewActivity.targetId
                 id?.let { mHomeService?.getDocumentById(it) }
             }.start()
         } else {
