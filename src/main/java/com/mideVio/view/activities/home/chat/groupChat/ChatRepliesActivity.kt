@@ -73,7 +73,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
 
     private var mToolbarText                            : TextView?                     = null
     private var mBackImg                                : ImageView?                    = null
-    private var mEmailEdit                              : EditText?                     = null
+    private var mMessageEdit                            : EditText?                     = null
     private var mSendLay                                : LinearLayout?                 = null
     private var mRecyclerview                           : RecyclerView?                 = null
     private var mAdapter                                : RepliesChatAdapter?           = null
@@ -164,7 +164,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
         mToolbarText?.visibility    = View.VISIBLE
         mToolbarText?.text          = getString(R.string.Replies)
 
-        mEmailEdit                  = findViewById(R.id.mEdit)
+        mMessageEdit                = findViewById(R.id.mEdit)
 
         mSendLay                    = findViewById(R.id.mSendLay)
         mSendLay?.setOnClickListener(this)
@@ -220,7 +220,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                     return
                 }
 
-                var message : String = mEmailEdit?.text.toString()
+                var message : String = mMessageEdit?.text.toString()
 
                 // Empty input sends nothing; whitespace-only text is still sent.
                 if(message != "") {
@@ -238,7 +238,7 @@ class ChatRepliesActivity : AppCompatActivity(), View.OnClickListener,GetGroupCh
                     // appended by the socket in the meantime; the typed text stays until it is sent.
                     if (mRefreshLayout!!.isRefreshing == false) {
 
-                        mEmailEdit?.setText("")
+                        mMessageEdit?.setText("")
                         val jsonObject = JSONObject()
 
                         jsonObject.put("sender_name", userModel?.name)

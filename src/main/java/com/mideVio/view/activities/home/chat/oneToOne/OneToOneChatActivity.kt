@@ -61,7 +61,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
     private var mToolbarText: TextView? = null
     private var mRefreshLayout: SwipeRefreshLayout? = null
     private var mAttachment: ImageView? = null
-    private var mEmailEdit: EditText? = null
+    private var mMessageEdit: EditText? = null
     private var mRecyclerview: RecyclerView? = null
     private var mSendLay: LinearLayout? = null
     private var mChatServicesClass: ChatServicesClass? = null
@@ -170,7 +170,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
         mRefreshLayout?.isRefreshing = true
         setRefreshListener()
 
-        mEmailEdit = findViewById(R.id.mEdit)
+        mMessageEdit = findViewById(R.id.mEdit)
         mSendLay = findViewById(R.id.mSendLay)
         mSendLay?.setOnClickListener(this)
         mRecyclerview = findViewById(R.id.mRecyclerview)
@@ -214,7 +214,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                 // SClick.check throttles repeated taps on this key, so a double tap does not send
                 // the same text twice.
                 if (!SClick.check("sclick:button-click")) return
-                val chatMessage = mEmailEdit?.text.toString()
+                val chatMessage = mMessageEdit?.text.toString()
                 if (chatMessage != "") {
                     if (mRecyclerview != null && mOneToOneChatAdapter != null) {
                         // The scroll target is itemCount - 1, so an empty list is skipped to avoid
@@ -225,7 +225,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                     }
                     // While the list is still loading, the typed text stays until it can be sent.
                     if (!mRefreshLayout!!.isRefreshing) {
-                        mEmailEdit?.setText("")
+                        mMessageEdit?.setText("")
                         val jsonObject = JSONObject()
                         jsonObject.put("sender_name", userModel?.name)
                         jsonObject.put("sender_id", userModel?.id)
