@@ -445,10 +445,10 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permission1: Array<String>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
-        super.onRequestPermissionsResult(requestCode, permission1, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // The sheet opens whatever the user answered; grantResults is not checked, so the
             // camera or gallery can be picked without permission.
