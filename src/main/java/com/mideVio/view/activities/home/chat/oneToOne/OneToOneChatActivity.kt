@@ -109,8 +109,7 @@ class OneToOneChatActivity : AppCompatActivity(), View.OnClickListener, NetworkL
             mChatServicesClass!!.getOneToOneListener(this)
             mChatServicesClass?.getUploadMediaListener(this)
             attachmentDialog = AttachmentDialog(this)
-            val webSocketClass = Singleton.webSocketClass
-            webSocketClass?.getOneToOneChatListener(this)
+            Singleton.webSocketClass?.getOneToOneChatListener(this)
             initViews()
         } catch (e: Exception) {
             e.printStackTrace()
