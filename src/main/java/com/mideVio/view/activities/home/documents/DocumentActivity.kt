@@ -140,15 +140,14 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
         if (NetworkConnectionUtil.isConnected()) {
             // The request runs off the main thread. Its result comes back through
             // getDocumentListener, which is registered in onCreate.
-            val thread1 = Thread {
+            Thread {
                 //documents
                 mHomeService?.getDocumentCategories(
                     limit.toString(),
                     page.toString(),
                     mEditValue
                 )
-            }
-            thread1.start()
+            }.start()
 
         } else {
             // mApiType records which request failed, so getNetworkListener can repeat it once the
