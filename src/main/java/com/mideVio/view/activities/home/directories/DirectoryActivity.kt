@@ -47,7 +47,7 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
     private var mHomeService: HomeServiceClass? = null
     private var isSwipe = false
     private var noDataFoundText: TextView? = null
-    private var isLoading = true
+    private var canLoadMore = true
     private var isNextPageUrl = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,12 +157,12 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
                     mTotalItemCount = (mRecyclerview?.layoutManager as LinearLayoutManager).itemCount
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    // isLoading blocks a second page request until getDirectoryList sets it back
+                    // canLoadMore blocks a second page request until getDirectoryList sets it back
                     // to true. isNextPageUrl, as reported by the last response, stops paging when
                     // it is true.
-                    if (isLoading) {
+                    if (canLoadMore) {
                         if (!isNextPageUrl) {
-                            isLoading = false
+                            canLoadMore = false
                             page++
                             mPbLoadMore?.visibility = View.VISIBLE
                             getDirectoryApi()
@@ -220,10 +220,10 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
                     mArrayList?.clear()
                 }
             }
-            // isLoading is false only while a scroll-triggered load is pending. So on a search the
+            // canLoadMore is false only while a scroll-triggered load is pending. So on a search the
             // list is cleared only for a fresh query, and later pages of the same query are
             // appended.
-            if (mEditValue.isNotEmpty() && isLoading) {
+            if (mEditValue.isNotEmpty() && canLoadMore) {
                 if (mArrayList?.size!! > 0) {
                     mArrayList?.clear()
                 }
@@ -236,7 +236,7 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
             // An empty answer to a fresh search hides the list; an empty later page of it (end of
             // the results) keeps the rows, as without a query. A fresh search is on page 1, which
             // this never goes below.
-            if (mEditValue.isNotEmpty() && isLoading) {
+            if (mEditValue.isNotEmpty() && canLoadMore) {
                 if (page > 1) {
                     page--
                 }
@@ -263,7 +263,7 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
             }
         }
         // Any answer, an empty page too, ends the pending load, so a later search replaces the rows.
-        isLoading = true
+        canLoadMore = true
     }
 
 

@@ -46,7 +46,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
     private var limit = 20
     private var page: Int = 1
     private var isNextPageUrl: Boolean = false
-    private var isLoading: Boolean = true
+    private var canLoadMore: Boolean = true
     private var mTotalItemCount: Int = 0
     private var mPastVisibleItems: Int = 0
     private var mVisibleItemCount: Int = 0
@@ -174,11 +174,11 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // The next page is requested on a downward scroll while the last response had
-                    // a next page and no page request is pending (isLoading). The item counts read
+                    // a next page and no page request is pending (canLoadMore). The item counts read
                     // above do not gate the request.
-                    if (isLoading && !isNextPageUrl) {
+                    if (canLoadMore && !isNextPageUrl) {
                         //for progress load
-                        isLoading = false
+                        canLoadMore = false
                         // page is advanced before the call, so getDocumentApi sends the new page
                         // number.
                         page += 1
@@ -229,15 +229,15 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                 }
             }
 
-            // isLoading is false only while a scroll-triggered load is pending, so a search result
+            // canLoadMore is false only while a scroll-triggered load is pending, so a search result
             // replaces the list for a fresh query, and later pages of the same query are appended.
-            if ((mEditValue.isNotEmpty() && isLoading)) {
+            if ((mEditValue.isNotEmpty() && canLoadMore)) {
                 if (mArraylist!!.size > 0) {
                     mArraylist?.clear()
                 }
             }
 
-            isLoading = true
+            canLoadMore = true
             mArraylist?.addAll(arraylist)
             mAdapter?.notifyDataSetChanged()
             noDataFoundText?.visibility = View.GONE
@@ -245,7 +245,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
         } else {
             // A fresh search with no result clears the list; an empty later page of it (end of the
             // results) keeps the rows already shown, as without a search term.
-            if (mEditValue.isNotEmpty() && isLoading) {
+            if (mEditValue.isNotEmpty() && canLoadMore) {
                 // A fresh search is on page 1, which this never goes below.
                 if (page > 1) {
                     page -= 1
@@ -272,7 +272,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                 }
             }
         }
-        isLoading = true
+        canLoadMore = true
     }
 
     override fun getNetworkListener(isEventClick: Boolean) {

@@ -38,7 +38,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
 
     private var limit: Int = 20
     private var page: Int = 1
-    private var isLoading: Boolean = true
+    private var canLoadMore: Boolean = true
 
     private var mAdapter: DocumentListAdapter? = null
     private var mHomeService: HomeServiceClass? = null
@@ -158,8 +158,8 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager!! as LinearLayoutManager).findFirstVisibleItemPosition()
                     // One page at a time, while the last response had a next page.
-                    if (isLoading && !isNextPageUrl) {
-                        isLoading = false
+                    if (canLoadMore && !isNextPageUrl) {
+                        canLoadMore = false
                         page++
                         mPbLoadMore?.visibility = View.VISIBLE
                         getDocumentApi()
@@ -192,14 +192,14 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
             noDataFoundText?.visibility = View.GONE
             mRecyclerview?.visibility = View.VISIBLE
             if (isSwipe) {
-                isLoading = true
+                canLoadMore = true
                 isSwipe = false
                 if (mArraylist!!.size > 0) {
                     mArraylist!!.clear()
                 }
             }
             if (mEditValue.isNotEmpty()) {
-                if (isLoading) {
+                if (canLoadMore) {
                     if (mArraylist!!.size > 0) {
                         mArraylist!!.clear()
                     }
@@ -211,7 +211,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
             mRecyclerview?.visibility = View.VISIBLE
         } else {
             // Only a fresh search (no page load pending) with no result clears the rows.
-            if (mEditValue.isNotEmpty() && isLoading) {
+            if (mEditValue.isNotEmpty() && canLoadMore) {
                 if (page > 1) {
                     page--
                 }
@@ -238,7 +238,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
             }
         }
         // Any answer, an empty page too, ends the pending load.
-        isLoading = true
+        canLoadMore = true
     }
 
     override fun getNetworkListener(isEventClick: Boolean) {

@@ -54,7 +54,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener,
      * Acts as a gate: false while a load-more request is in flight, and set back to true only when
      * a non-empty page arrives.
      */
-    private var isLoading: Boolean = true
+    private var canLoadMore: Boolean = true
     private var page = 1
     private var mApiType: String? = ""
     private var mPaymentServiceClass: PaymentServiceClass? = null
@@ -125,13 +125,13 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener,
                     // holds exactly limit items. A short page therefore stops paging, because
                     // itemCount stays below limit. For example, with limit 20, rows 13 to 19
                     // visible give 7 + 13 = 20, so page 2 is requested and limit becomes 40.
-                    if (isLoading
+                    if (canLoadMore
                         && mVisibleItemCount + mPastVisibleItems >= mTotalItemCount
                         && limit == mTotalItemCount
                     ) {
                         // Cleared first so that further scroll events cannot request the same page
                         // twice.
-                        isLoading = false
+                        canLoadMore = false
                         page++
                         limit += 20
 
@@ -203,7 +203,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener,
         // A non-empty page reopens paging. After a refresh, the old rows are cleared only at this
         // point, so a failed refresh leaves them on screen.
         if (mList.size > 0) {
-            isLoading = true
+            canLoadMore = true
             if (isSwipe) {
                 isSwipe = false
                 if (mArraylist!!.size > 0)
