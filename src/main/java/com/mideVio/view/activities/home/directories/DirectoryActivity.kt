@@ -48,7 +48,7 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
     private var isSwipe = false
     private var noDataFoundText: TextView? = null
     private var canLoadMore = true
-    private var isNextPageUrl = false
+    private var isLastPage = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -158,10 +158,10 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // canLoadMore blocks a second page request until getDirectoryList sets it back
-                    // to true. isNextPageUrl, as reported by the last response, stops paging when
+                    // to true. isLastPage, as reported by the last response, stops paging when
                     // it is true.
                     if (canLoadMore) {
-                        if (!isNextPageUrl) {
+                        if (!isLastPage) {
                             canLoadMore = false
                             page++
                             mPbLoadMore?.visibility = View.VISIBLE
@@ -210,7 +210,7 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
      * the no-data text.
      */
     override fun getDirectoryList(arraylist: ArrayList<DirectoryModel>, isNextPageUrl: Boolean) {
-        this.isNextPageUrl = isNextPageUrl
+        this.isLastPage = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         if (arraylist.size > 0) {

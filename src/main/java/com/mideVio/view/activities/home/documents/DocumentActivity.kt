@@ -45,7 +45,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
     //for Pagination
     private var limit = 20
     private var page: Int = 1
-    private var isNextPageUrl: Boolean = false
+    private var isLastPage: Boolean = false
     private var canLoadMore: Boolean = true
     private var mTotalItemCount: Int = 0
     private var mPastVisibleItems: Int = 0
@@ -176,7 +176,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                     // The next page is requested on a downward scroll while the last response had
                     // a next page and no page request is pending (canLoadMore). The item counts read
                     // above do not gate the request.
-                    if (canLoadMore && !isNextPageUrl) {
+                    if (canLoadMore && !isLastPage) {
                         //for progress load
                         canLoadMore = false
                         // page is advanced before the call, so getDocumentApi sends the new page
@@ -215,7 +215,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
         arraylist: ArrayList<DocumentModel>,
         isNextPageUrl: Boolean
     ) {
-        this.isNextPageUrl = isNextPageUrl
+        this.isLastPage = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         // A non-empty page is appended, or it replaces the list after a swipe refresh or for a

@@ -48,7 +48,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
     private var mApiType: String = ""
 
     private var isSwipe = false
-    private var isNextPageUrl = false
+    private var isLastPage = false
     private var mPastVisibleItems = 0
     private var mVisibleItemCount = 0
     private var mTotalItemCount = 0
@@ -158,7 +158,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager!! as LinearLayoutManager).findFirstVisibleItemPosition()
                     // One page at a time, while the last response had a next page.
-                    if (canLoadMore && !isNextPageUrl) {
+                    if (canLoadMore && !isLastPage) {
                         canLoadMore = false
                         page++
                         mPbLoadMore?.visibility = View.VISIBLE
@@ -185,7 +185,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
         arraylist: ArrayList<DocumentModel>,
         isNextPageUrl: Boolean
     ) {
-        this.isNextPageUrl = isNextPageUrl
+        this.isLastPage = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         if (arraylist.size > 0) {
