@@ -45,8 +45,8 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
     //for Pagination
     private var limit = 20
     private var page: Int = 1
-    private var isNextPageUrl: Boolean = false
-    private var isLoading: Boolean = true
+    private var isLastPage: Boolean = false
+    private var canLoadMore: Boolean = true
     private var mTotalItemCount: Int = 0
     private var mPastVisibleItems: Int = 0
     private var mVisibleItemCount: Int = 0
@@ -140,15 +140,14 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
         if (NetworkConnectionUtil.isConnected()) {
             // The request runs off the main thread. Its result comes back through
             // getDocumentListener, which is registered in onCreate.
-            val thread1 = Thread {
+            Thread {
                 //documents
                 mHomeService?.getDocumentCategories(
                     limit.toString(),
                     page.toString(),
                     mEditValue
                 )
-            }
-            thread1.start()
+            }.start()
 
         } else {
             // mApiType records which request failed, so getNetworkListener can repeat it once the
@@ -175,11 +174,11 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // The next page is requested on a downward scroll while the last response had
-                    // a next page and no page request is pending (isLoading). The item counts read
+                    // a next page and no page request is pending (canLoadMore). The item counts read
                     // above do not gate the request.
-                    if (isLoading && !isNextPageUrl) {
+                    if (canLoadMore && !isLastPage) {
                         //for progress load
-                        isLoading = false
+                        canLoadMore = false
                         // page is advanced before the call, so getDocumentApi sends the new page
                         // number.
                         page += 1
@@ -216,7 +215,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
         arraylist: ArrayList<DocumentModel>,
         isNextPageUrl: Boolean
     ) {
-        this.isNextPageUrl = isNextPageUrl
+        this.isLastPage = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         // A non-empty page is appended, or it replaces the list after a swipe refresh or for a
@@ -230,15 +229,15 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                 }
             }
 
-            // isLoading is false only while a scroll-triggered load is pending, so a search result
+            // canLoadMore is false only while a scroll-triggered load is pending, so a search result
             // replaces the list for a fresh query, and later pages of the same query are appended.
-            if ((mEditValue.isNotEmpty() && isLoading)) {
+            if ((mEditValue.isNotEmpty() && canLoadMore)) {
                 if (mArraylist!!.size > 0) {
                     mArraylist?.clear()
                 }
             }
 
-            isLoading = true
+            canLoadMore = true
             mArraylist?.addAll(arraylist)
             mAdapter?.notifyDataSetChanged()
             noDataFoundText?.visibility = View.GONE
@@ -246,7 +245,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
         } else {
             // A fresh search with no result clears the list; an empty later page of it (end of the
             // results) keeps the rows already shown, as without a search term.
-            if (mEditValue.isNotEmpty() && isLoading) {
+            if (mEditValue.isNotEmpty() && canLoadMore) {
                 // A fresh search is on page 1, which this never goes below.
                 if (page > 1) {
                     page -= 1
@@ -273,7 +272,7 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
                 }
             }
         }
-        isLoading = true
+        canLoadMore = true
     }
 
     override fun getNetworkListener(isEventClick: Boolean) {

@@ -38,7 +38,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
 
     private var limit: Int = 20
     private var page: Int = 1
-    private var isLoading: Boolean = true
+    private var canLoadMore: Boolean = true
 
     private var mAdapter: DocumentListAdapter? = null
     private var mHomeService: HomeServiceClass? = null
@@ -48,7 +48,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
     private var mApiType: String = ""
 
     private var isSwipe = false
-    private var isNextPageUrl = false
+    private var isLastPage = false
     private var mPastVisibleItems = 0
     private var mVisibleItemCount = 0
     private var mTotalItemCount = 0
@@ -158,8 +158,8 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager!! as LinearLayoutManager).findFirstVisibleItemPosition()
                     // One page at a time, while the last response had a next page.
-                    if (isLoading && !isNextPageUrl) {
-                        isLoading = false
+                    if (canLoadMore && !isLastPage) {
+                        canLoadMore = false
                         page++
                         mPbLoadMore?.visibility = View.VISIBLE
                         getDocumentApi()
@@ -185,21 +185,21 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
         arraylist: ArrayList<DocumentModel>,
         isNextPageUrl: Boolean
     ) {
-        this.isNextPageUrl = isNextPageUrl
+        this.isLastPage = isNextPageUrl
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         if (arraylist.size > 0) {
             noDataFoundText?.visibility = View.GONE
             mRecyclerview?.visibility = View.VISIBLE
             if (isSwipe) {
-                isLoading = true
+                canLoadMore = true
                 isSwipe = false
                 if (mArraylist!!.size > 0) {
                     mArraylist!!.clear()
                 }
             }
             if (mEditValue.isNotEmpty()) {
-                if (isLoading) {
+                if (canLoadMore) {
                     if (mArraylist!!.size > 0) {
                         mArraylist!!.clear()
                     }
@@ -211,7 +211,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
             mRecyclerview?.visibility = View.VISIBLE
         } else {
             // Only a fresh search (no page load pending) with no result clears the rows.
-            if (mEditValue.isNotEmpty() && isLoading) {
+            if (mEditValue.isNotEmpty() && canLoadMore) {
                 if (page > 1) {
                     page--
                 }
@@ -238,7 +238,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
             }
         }
         // Any answer, an empty page too, ends the pending load.
-        isLoading = true
+        canLoadMore = true
     }
 
     override fun getNetworkListener(isEventClick: Boolean) {

@@ -295,9 +295,9 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         )
         // The displayed date is converted back to the server format before sending, since mDob
         // shows the convertDob output.
-        val Dob = Utils.convertDobToServer(mDob?.text.toString().trim())
+        val serverDob = Utils.convertDobToServer(mDob?.text.toString().trim())
         val dob = RequestBody.create(
-            "multipart/form-data".toMediaTypeOrNull(), Dob
+            "multipart/form-data".toMediaTypeOrNull(), serverDob
         )
         val phone = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mPhone?.text.toString().trim()
@@ -309,7 +309,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
             "multipart/form-data".toMediaTypeOrNull(), mState?.text.toString().trim()
         )
 
-        val email = RequestBody.create(
+        val website = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mWebsite?.text.toString().trim()
         )
         val description = RequestBody.create(
@@ -331,7 +331,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         Utils.showProgressDialog(this)
         userDetailService?.getUpdateProfileWithoutImageApi(
             name, dob, alphaId, phone, city, states, this,
-            email, description, jobTitle, collegeAttended, placeOfEmployment
+            website, description, jobTitle, collegeAttended, placeOfEmployment
         )
 
     }
@@ -348,9 +348,9 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         val name = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mName?.text.toString().trim()
         )
-        val Dob = Utils.convertDobToServer(mDob?.text.toString().trim())
+        val serverDob = Utils.convertDobToServer(mDob?.text.toString().trim())
         val dob = RequestBody.create(
-            "multipart/form-data".toMediaTypeOrNull(), Dob
+            "multipart/form-data".toMediaTypeOrNull(), serverDob
         )
         val phone = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mPhone?.text.toString().trim()
@@ -362,7 +362,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
             "multipart/form-data".toMediaTypeOrNull(), mState?.text.toString().trim()
         )
 
-        val email = RequestBody.create(
+        val website = RequestBody.create(
             "multipart/form-data".toMediaTypeOrNull(), mWebsite?.text.toString().trim()
         )
         val description = RequestBody.create(
@@ -385,7 +385,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         Utils.showProgressDialog(this)
         userDetailService?.getUpdateProfileApi(
             image,
-            name, dob, alphaId, phone, city, states, this, email, description, jobTitle,
+            name, dob, alphaId, phone, city, states, this, website, description, jobTitle,
             collegeAttended, placeOfEmployment
         )
     }
@@ -405,7 +405,7 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         mBottomSheetDialog = BottomSheetDialog(this)
         val dialogView: View = layoutInflater.inflate(R.layout.bottom_sheet_dialog_file_chooser, null)
         mBottomSheetDialog?.setContentView(dialogView)
-        val mCancelClick = (mBottomSheetDialog as BottomSheetDialog).findViewById<TextView>(R.id.mCancelClick)
+        val mCancelClick = mBottomSheetDialog?.findViewById<TextView>(R.id.mCancelClick)
         val mCameraLay = mBottomSheetDialog?.findViewById<LinearLayout>(R.id.mCameraLay)
         val mGalleryLay = mBottomSheetDialog?.findViewById<LinearLayout>(R.id.mGalleryLay)
         mCameraLay?.setOnClickListener {
@@ -436,13 +436,13 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
      */
     private fun openCamera() {
         makeDirectory()
-        val m_intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val captureIntent = Intent("android.media.action.IMAGE_CAPTURE")
         // When no activity can handle image capture, nothing starts and nothing is shown to the
         // user.
-        if (m_intent.resolveActivity(packageManager) != null) {
-            val m_imageUri = FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", file!!)
-            m_intent.putExtra("output", m_imageUri)
-            startActivityForResult(m_intent, 1)
+        if (captureIntent.resolveActivity(packageManager) != null) {
+            val photoUri = FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", file!!)
+            captureIntent.putExtra("output", photoUri)
+            startActivityForResult(captureIntent, 1)
         }
     }
 
@@ -465,23 +465,23 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
         }
         // A null here means shared storage is not mounted. `file` then keeps the first path.
         val externalFilesDir = this.getExternalFilesDir(null) ?: return
-        val m_file_path = externalFilesDir.absolutePath + "/XAL"
-        val m_file_name = "${System.currentTimeMillis()}.jpg"
-        val m_dir = File(m_file_path)
-        if (!m_dir.mkdirs()) {
-            Log.i("Test", "This path is already exist: ${m_dir.absolutePath}")
+        val dirPath = externalFilesDir.absolutePath + "/XAL"
+        val photoName = "${System.currentTimeMillis()}.jpg"
+        val dir = File(dirPath)
+        if (!dir.mkdirs()) {
+            Log.i("Test", "This path is already exist: ${dir.absolutePath}")
         }
-        val m_file_obj = File("$m_file_path/$m_file_name")
+        val photoFile = File("$dirPath/$photoName")
 
         try {
             // The file is created only when write permission is held. In either case `file` is
             // reassigned to this path.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && !m_file_obj.createNewFile()) {
-                Log.i("Test", "This file is already exist: ${m_file_obj.absolutePath}")
+                && !photoFile.createNewFile()) {
+                Log.i("Test", "This file is already exist: ${photoFile.absolutePath}")
             }
 
-            this.file = m_file_obj
+            this.file = photoFile
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -532,19 +532,19 @@ class ProfileActivity : AppCompatActivity(), GetProfileListener {
             // When the app-specific directory is unavailable, the method returns without starting
             // the crop, so no image is selected.
             val externalFilesDir = this.getExternalFilesDir(null) ?: return
-            val m_file_path = externalFilesDir.absolutePath + "/XAL"
-            val m_file_name = "${System.currentTimeMillis()}.jpg"
-            val m_dir = File(m_file_path)
-            if (!m_dir.mkdirs()) {
-                Log.i("Test", "This path is already exist: ${m_dir.absolutePath}")
+            val dirPath = externalFilesDir.absolutePath + "/XAL"
+            val photoName = "${System.currentTimeMillis()}.jpg"
+            val dir = File(dirPath)
+            if (!dir.mkdirs()) {
+                Log.i("Test", "This path is already exist: ${dir.absolutePath}")
             }
-            val m_file_obj = File("$m_file_path/$m_file_name")
+            val photoFile = File("$dirPath/$photoName")
             try {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && !m_file_obj.createNewFile()) {
-                    Log.i("Test", "This file is already exist: ${m_file_obj.absolutePath}")
+                    && !photoFile.createNewFile()) {
+                    Log.i("Test", "This file is already exist: ${photoFile.absolutePath}")
                 }
-                this.file = m_file_obj
+                this.file = photoFile
                 // Square cropping gives a 1:1 profile image, whatever the source's aspect ratio.
                 Crop.of(source, Uri.fromFile(this.file)).asSquare().start(this)
             } catch (e: Exception) {
