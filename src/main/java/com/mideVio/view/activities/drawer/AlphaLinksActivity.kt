@@ -47,7 +47,7 @@ class AlphaLinksActivity : AppCompatActivity(), View.OnClickListener, GetAlphaLi
     private var limit = 20
     private var page = 1
     private var mEditValue = ""
-    private var isLoading = true
+    private var canLoadMore = true
     /**
      * True when the last response had no next page.
      */
@@ -134,10 +134,10 @@ class AlphaLinksActivity : AppCompatActivity(), View.OnClickListener, GetAlphaLi
                 if (dy > 0) {
                     val mLayoutManager = mRecyclerview?.layoutManager as LinearLayoutManager
                     // The next page is asked for once the last row shows, one request at a time.
-                    if (isLoading && !isLastPage &&
+                    if (canLoadMore && !isLastPage &&
                         mLayoutManager.findLastVisibleItemPosition() == mLayoutManager.itemCount - 1
                     ) {
-                        isLoading = false
+                        canLoadMore = false
                         page++
                         mPbLoadMore?.visibility = View.VISIBLE
                         getAlphaLinksApi()
@@ -172,10 +172,10 @@ class AlphaLinksActivity : AppCompatActivity(), View.OnClickListener, GetAlphaLi
     /**
      * A first page (page 1) replaces the rows, a later page is appended.
      */
-    override fun getAlphaLinks(mArraylist: ArrayList<AlphaLinkModel>, isNexPageUrl: Boolean) {
+    override fun getAlphaLinks(mArraylist: ArrayList<AlphaLinkModel>, isLastPage: Boolean) {
         runOnUiThread {
-            isLastPage = isNexPageUrl
-            isLoading = true
+            this.isLastPage = isLastPage
+            canLoadMore = true
             mPbLoadMore?.visibility = View.GONE
             mSwipeRefreshLayout?.isRefreshing = false
             if (page == 1) {

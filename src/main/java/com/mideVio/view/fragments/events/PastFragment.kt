@@ -37,10 +37,10 @@ class PastFragment : Fragment(), EventListListener {
     private var isSwipe = false
 
     /*** Pagination **/
-    private var isLoading = true
+    private var canLoadMore = true
     private var limit = 20
     private var page = 1
-    private var isNextPageUrl = false
+    private var isLastPage = false
     private var mPastVisibleItems = 0
     private var mVisibleItemCount = 0
     private var mTotalItemCount = 0
@@ -122,14 +122,14 @@ class PastFragment : Fragment(), EventListListener {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // Only downward scrolls are checked. A scroll requests the next page while
-                    // isNextPageUrl is false and no page is still loading; isLoading is set again
+                    // isLastPage is false and no page is still loading; canLoadMore is set again
                     // when a page with items arrives.
                     if (dy > 0) {
                         mVisibleItemCount = mRecyclerview?.layoutManager!!.childCount
                         mTotalItemCount = mRecyclerview?.layoutManager!!.itemCount
                         mPastVisibleItems = (mRecyclerview!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
-                        if (isLoading && !isNextPageUrl) {
-                            isLoading = false
+                        if (canLoadMore && !isLastPage) {
+                            canLoadMore = false
                             page++
                             mPbLoadMore?.visibility = View.VISIBLE
                             callApi()
@@ -141,16 +141,16 @@ class PastFragment : Fragment(), EventListListener {
     }
 
     /**
-     * isNextPageUrl is stored first, so the scroll listener's paging decision reflects the latest
+     * isLastPage is stored first, so the scroll listener's paging decision reflects the latest
      * response.
      */
-    override fun getEventListListener(listModel: ArrayList<EventList>?, isNextPageUrl: Boolean) {
-        this.isNextPageUrl = isNextPageUrl
+    override fun getEventListListener(listModel: ArrayList<EventList>?, isLastPage: Boolean) {
+        this.isLastPage = isLastPage
         mSwipeRefreshLayout?.isRefreshing = false
         mPbLoadMore?.visibility = View.GONE
         // A null listModel throws here; an empty one counts as "no data".
         if (listModel!!.size > 0) {
-            isLoading = true
+            canLoadMore = true
             // The old items are cleared only once fresh data has arrived, so a failed or empty
             // refresh keeps the current list.
             if (isSwipe) {

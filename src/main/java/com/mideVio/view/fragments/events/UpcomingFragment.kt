@@ -121,8 +121,8 @@ class UpcomingFragment : Fragment(), EventListListener {
         })
     }
 
-    override fun getEventListListener(listModel: ArrayList<EventList>?, isNextPageUrl: Boolean) {
-        this.isNextPageUrl = isNextPageUrl
+    override fun getEventListListener(listModel: ArrayList<EventList>?, isLastPage: Boolean) {
+        this.isNextPageUrl = isLastPage
         mSwipeRefreshLayout?.isRefreshing = false
         mPbLoadMore?.visibility = View.GONE
         if (listModel != null && listModel.size > 0) {

@@ -4,7 +4,7 @@ import com.mideVio.model.homeModel.alphaLinkModel.AlphaLinkModel
 
 interface GetAlphaListListener {
     /**
-     * isNexPageUrl tells the caller whether another page of alpha links exists.
+     * isLastPage tells the caller that no other page of alpha links exists.
      */
-    fun getAlphaLinks(mArraylist: ArrayList<AlphaLinkModel>,isNexPageUrl:Boolean)
+    fun getAlphaLinks(mArraylist: ArrayList<AlphaLinkModel>,isLastPage:Boolean)
 }

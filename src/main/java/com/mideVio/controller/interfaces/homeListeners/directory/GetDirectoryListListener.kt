@@ -5,7 +5,7 @@ import com.mideVio.model.homeModel.directoryModel.DirectoryModel
 interface GetDirectoryListListener {
 
     /**
-     * isNextPageUrl tells the caller whether more directory pages can be loaded.
+     * isLastPage tells the caller that no more directory pages can be loaded.
      */
-    fun getDirectoryList(arraylist: ArrayList<DirectoryModel>,isNextPageUrl:Boolean)
+    fun getDirectoryList(arraylist: ArrayList<DirectoryModel>,isLastPage:Boolean)
 }

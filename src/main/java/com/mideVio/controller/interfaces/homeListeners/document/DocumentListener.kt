@@ -5,9 +5,9 @@ import com.mideVio.model.homeModel.documentModel.DocumentModel
 interface DocumentListener {
 
     /**
-     * Pairs a message with a document page; isNextPageUrl signals more pages.
+     * Pairs a message with a document page; isLastPage is true on the last page.
      */
-    fun getDocumentListener(mMessage: String, arraylist: ArrayList<DocumentModel>, isNextPageUrl: Boolean)
+    fun getDocumentListener(mMessage: String, arraylist: ArrayList<DocumentModel>, isLastPage: Boolean)
 
 
 }

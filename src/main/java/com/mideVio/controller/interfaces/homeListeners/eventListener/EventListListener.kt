@@ -5,8 +5,8 @@ import com.mideVio.controller.retrofit.retrofitModel.events.event.EventList
 interface EventListListener {
 
     /**
-     * isNextPageUrl tells the caller whether more event pages remain.
+     * isLastPage tells the caller that no more event pages remain.
      */
-    fun getEventListListener( listModel: ArrayList<EventList>?,isNextPageUrl:Boolean)
+    fun getEventListListener( listModel: ArrayList<EventList>?,isLastPage:Boolean)
 
 }

@@ -8,5 +8,5 @@ interface MessageAlertListener {
     /**
      * Message alerts arrive with a message string and a flag for more pages.
      */
-    fun getMessageAlertListener(mMessage: String, mArrayList: ArrayList<MessageAlertModel>, isNextPageUrl: Boolean)
+    fun getMessageAlertListener(mMessage: String, mArrayList: ArrayList<MessageAlertModel>, isLastPage: Boolean)
 }

@@ -3,8 +3,8 @@ package com.mideVio.controller.interfaces.homeListeners.newsListListener
 import com.mideVio.model.homeModel.newsModel.NewsListModel
 
 /**
- * Callback for a page of news; isNextPageUrl tells whether more pages follow.
+ * Callback for a page of news; isLastPage tells that no more pages follow.
  */
 interface NewsListListener {
-    fun getNewsListListener(mMessage: String, mNewsArraylist: ArrayList<NewsListModel>, isNextPageUrl: Boolean)
+    fun getNewsListListener(mMessage: String, mNewsArraylist: ArrayList<NewsListModel>, isLastPage: Boolean)
 }

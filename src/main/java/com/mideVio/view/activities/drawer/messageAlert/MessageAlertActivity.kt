@@ -41,7 +41,7 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
     private var mHomeService: HomeServiceClass? = null
     private var arrayList: ArrayList<MessageAlertModel>? = null
     private var mAdapter: MessageAlertAdapter? = null
-    private var isLoading: Boolean = true
+    private var canLoadMore: Boolean = true
     private var mTotalItemCount: Int = 0
     private var mPastVisibleItems: Int = 0
     private var mVisibleItemCount: Int = 0
@@ -107,7 +107,7 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                 if (dy > 0) //check for scroll down
                 {
                     // These counts are recorded but the load decision below depends only on
-                    // isLoading and isLastPage.
+                    // canLoadMore and isLastPage.
                     mVisibleItemCount =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).childCount
                     mTotalItemCount =
@@ -115,10 +115,10 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
                     mPastVisibleItems =
                         (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // A downward scroll asks for the next page while the last response reported
-                    // more (isLastPage false); isLoading stays false until that page arrives, so
+                    // more (isLastPage false); canLoadMore stays false until that page arrives, so
                     // the other scroll events of the same fling send nothing.
-                    if (isLoading && !isLastPage) {
-                        isLoading = false
+                    if (canLoadMore && !isLastPage) {
+                        canLoadMore = false
                         page++
                         mPbLoadMore?.visibility = View.VISIBLE
                         getMessageAlertApi()
@@ -164,15 +164,15 @@ class MessageAlertActivity : AppCompatActivity(), View.OnClickListener, NetworkL
     override fun getMessageAlertListener(
         mMessage: String,
         mArrayList: ArrayList<MessageAlertModel>,
-        isNextPageUrl: Boolean
+        isLastPage: Boolean
     ) {
         // This value comes from the server and controls whether scrolling requests another page.
-        this.isLastPage = isNextPageUrl
+        this.isLastPage = isLastPage
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
 
         if (mArrayList.size > 0) {
-            isLoading = true
+            canLoadMore = true
             // The old rows are dropped only for a swipe refresh; responses for later pages are
             // added to the end.
             if (isSwipe) {

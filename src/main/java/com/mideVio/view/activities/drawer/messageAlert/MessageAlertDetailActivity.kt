@@ -201,7 +201,7 @@ class MessageAlertDetailActivity : AppCompatActivity(), View.OnClickListener, Me
     override fun getMessageAlertListener(
         mMessage: String,
         mArrayList: ArrayList<MessageAlertModel>,
-        isNextPageUrl: Boolean
+        isLastPage: Boolean
     ) {
         // Only the first entry of the list is shown; an empty list leaves the screen as it was, so
         // nothing from an earlier message is cleared.

@@ -49,7 +49,7 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
     private var mEditValue: String = ""
 
     //variables
-    private var isLoading = true
+    private var canLoadMore = true
     private var mHomeService: HomeServiceClass? = null
 
     private var mApiType = ""
@@ -200,10 +200,10 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
                     // isLastPage comes from the last response; while it is true, scrolling
                     // never requests another page.
                     if (!isLastPage) {
-                        // Loads the next page only when no load-more is pending: isLoading stays
+                        // Loads the next page only when no load-more is pending: canLoadMore stays
                         // false until that page's response arrives.
-                        if (isLoading) {
-                            isLoading = false
+                        if (canLoadMore) {
+                            canLoadMore = false
                             page += 1
                             mPbLoadMore?.visibility = View.VISIBLE
                             getNewsListApi()
@@ -235,16 +235,16 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
     override fun getNewsListListener(
         mMessage: String,
         mNewsArraylist: ArrayList<NewsListModel>,
-        isNextPageUrl: Boolean
+        isLastPage: Boolean
     ) {
         // Stored before the empty check so an empty response still updates whether scrolling may
         // load more.
-        this.isLastPage = isNextPageUrl
+        this.isLastPage = isLastPage
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
 
         // An empty response keeps the current rows unless it answers a new search, so a failed
-        // load-more (isLoading false) leaves the list intact.
+        // load-more (canLoadMore false) leaves the list intact.
         if(mNewsArraylist.size > 0) {
             // A pull-to-refresh result replaces the list; without clearing, page 1 would be
             // appended after the rows already shown.
@@ -255,16 +255,16 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
                 }
             }
             if (mEditValue.isNotEmpty()) {
-                // isLoading is false only for a load-more, whose page is appended; a new search
+                // canLoadMore is false only for a load-more, whose page is appended; a new search
                 // result replaces the list.
-                if (isLoading) {
+                if (canLoadMore) {
                     if (mArraylist?.size!! > 0) {
                         mArraylist?.clear()
                     }
                 }
-                isLoading = true
+                canLoadMore = true
             } else {
-                isLoading = true
+                canLoadMore = true
             }
 
             mArraylist?.addAll(mNewsArraylist)
@@ -273,7 +273,7 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
             noDataFoundText?.visibility = View.GONE
             mRecyclerview?.visibility = View.VISIBLE
         } else {
-            if (mEditValue.isNotEmpty() && isLoading) {
+            if (mEditValue.isNotEmpty() && canLoadMore) {
                 // An empty page rolls page back by one, so the same page number is requested again
                 // on the next scroll instead of skipping ahead.
                 if (page > 1) {
@@ -295,7 +295,7 @@ class NewsTickerActivity : AppCompatActivity(), View.OnClickListener, NewsListLi
                 mRecyclerview?.visibility = View.GONE
                 noDataFoundText?.text = getString(R.string.no_news_ticker_found)
             }
-            isLoading = true
+            canLoadMore = true
         }
     }
     //endregion

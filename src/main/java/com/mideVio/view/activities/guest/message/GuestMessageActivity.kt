@@ -38,7 +38,7 @@ class GuestMessageActivity : AppCompatActivity(), View.OnClickListener,
     private var mAdapter: GuestMessageAdapter? = null
     private var mVisibleItemCount = 0
     private var mPastVisibleItems = 0
-    private var isLoading = true
+    private var canLoadMore = true
     private var arrayList : ArrayList<MessageAlertModel>? = null
     private var mRecyclerview: RecyclerView? = null
     private var mSwipeRefreshLayout: SwipeRefreshLayout? = null
@@ -108,10 +108,10 @@ class GuestMessageActivity : AppCompatActivity(), View.OnClickListener,
                     mTotalItemCount = (mRecyclerview?.layoutManager as LinearLayoutManager).itemCount
                     mPastVisibleItems = (mRecyclerview?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // When isLastPage is false, the page number goes up and another request is
-                    // sent, once: isLoading stays false until that page arrives. The three counts
+                    // sent, once: canLoadMore stays false until that page arrives. The three counts
                     // read above are not used.
-                    if (isLoading && !isLastPage) {
-                        isLoading = false
+                    if (canLoadMore && !isLastPage) {
+                        canLoadMore = false
                         page += 1
                         mPbLoadMore?.visibility = View.VISIBLE
                         getMessageAlertApi()
@@ -157,15 +157,15 @@ class GuestMessageActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun getMessageAlertListener(
-        mMessage: String, mArrayList: ArrayList<MessageAlertModel>, isNextPageUrl: Boolean
+        mMessage: String, mArrayList: ArrayList<MessageAlertModel>, isLastPage: Boolean
     ) {
         // Stored before anything else so the scroll listener sees the latest value on its next
         // event.
-        this.isLastPage = isNextPageUrl
+        this.isLastPage = isLastPage
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         if (mArrayList.size > 0) {
-            isLoading = true
+            canLoadMore = true
             // The list is cleared only when fresh data has arrived, so a refresh that returns
             // nothing keeps the old items.
             if (isSwipe) {

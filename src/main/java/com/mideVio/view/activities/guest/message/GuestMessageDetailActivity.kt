@@ -180,7 +180,7 @@ class GuestMessageDetailActivity : AppCompatActivity(), View.OnClickListener,
     override fun getMessageAlertListener(
         mMessage: String,
         mArrayList: ArrayList<MessageAlertModel>,
-        isNextPageUrl: Boolean
+        isLastPage: Boolean
     ) {
         // Only the first result is shown; an empty list leaves the views unfilled.
         if (mArrayList.size>0)

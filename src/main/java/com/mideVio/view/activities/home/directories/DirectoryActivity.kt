@@ -209,8 +209,8 @@ class DirectoryActivity : AppCompatActivity(), View.OnClickListener,
      * list after a swipe refresh or on a search that is not a load-more. An empty first page shows
      * the no-data text.
      */
-    override fun getDirectoryList(arraylist: ArrayList<DirectoryModel>, isNextPageUrl: Boolean) {
-        this.isLastPage = isNextPageUrl
+    override fun getDirectoryList(arraylist: ArrayList<DirectoryModel>, isLastPage: Boolean) {
+        this.isLastPage = isLastPage
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         if (arraylist.size > 0) {

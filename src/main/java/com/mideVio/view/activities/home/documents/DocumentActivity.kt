@@ -213,9 +213,9 @@ class DocumentActivity : AppCompatActivity(), View.OnClickListener, DocumentList
     override fun getDocumentListener(
         mMessage: String,
         arraylist: ArrayList<DocumentModel>,
-        isNextPageUrl: Boolean
+        isLastPage: Boolean
     ) {
-        this.isLastPage = isNextPageUrl
+        this.isLastPage = isLastPage
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         // A non-empty page is appended, or it replaces the list after a swipe refresh or for a

@@ -183,9 +183,9 @@ class DocumentListActivity : AppCompatActivity(), DocumentListener, NetworkListe
     override fun getDocumentListener(
         mMessage: String,
         arraylist: ArrayList<DocumentModel>,
-        isNextPageUrl: Boolean
+        isLastPage: Boolean
     ) {
-        this.isLastPage = isNextPageUrl
+        this.isLastPage = isLastPage
         mPbLoadMore?.visibility = View.GONE
         mSwipeRefreshLayout?.isRefreshing = false
         if (arraylist.size > 0) {
