@@ -122,7 +122,7 @@ class HomeTest : AppTest() {
         assertEquals(config.about, webView(page(R.string.aboutMu, WebViewEnum.ABOUT)).lastLoadDataWithBaseURL.data)
         assertTrue(config.about!!.contains("About Us"))
         assertEquals(config.torch, webView(page(R.string.theTorch, WebViewEnum.TORCH)).lastLoadDataWithBaseURL.data)
-        assertEquals(ApiUtils.BASE_OWNER_CONFIGURATION_KEY + "helpline.html",
+        assertEquals(ApiUtils.BASE_OWNER_CONFIGURATION_URL + "helpline.html",
             webView(page(R.string.helpdesk, WebViewEnum.HELPDESK)).lastLoadedUrl)
 
         mapOf(

@@ -26,8 +26,8 @@ class ApiUtils {
          * These bases are for building image and file URLs on the owner host; they are not used as
          * API roots.
          */
-        const val BASE_OWNER_CONFIGURATION_KEY = "https://host.example/uploads/helpline/"
-        const val BASE_ADVERTISEMENT_KEY = "https://host.example/uploads/adds/"
+        const val BASE_OWNER_CONFIGURATION_URL = "https://host.example/uploads/helpline/"
+        const val BASE_ADVERTISEMENT_URL = "https://host.example/uploads/adds/"
         const val BASE_VIP_PARTNER_URL = "https://host.example/uploads/partner/"
 
 
@@ -43,7 +43,7 @@ class ApiUtils {
          * Sent to the owner host. Because RetrofitClient caches one instance, any later baseUrl
          * passed is ignored.
          */
-        val chapterOwneServicer: ApiServiceInterface
+        val chapterOwnerService: ApiServiceInterface
             get() = RetrofitClient.getOwnerClient(BASE_OWNER_URL)!!
                 .create(ApiServiceInterface::class.java)
 

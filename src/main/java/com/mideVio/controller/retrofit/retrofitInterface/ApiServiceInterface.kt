@@ -55,7 +55,7 @@ import retrofit2.http.Query
 
 /**
  * Endpoints of the chapter host (ApiUtils.apiService, ApiClient) and of the owner host
- * (ApiUtils.chapterOwneServicer). Where a token is passed, it goes in the Authorization header as
+ * (ApiUtils.chapterOwnerService). Where a token is passed, it goes in the Authorization header as
  * "Bearer <token>".
  */
 interface ApiServiceInterface {

@@ -132,7 +132,7 @@ class CommonViewActivity : AppCompatActivity(), View.OnClickListener, NetworkLis
                 val mOwnerConfiguration = PrefData.getOwnerConfigurationModel(
                     this, "key_owner_configuration_model"
                 )
-                loadContent(ApiUtils.BASE_OWNER_CONFIGURATION_KEY + mOwnerConfiguration?.helpline)
+                loadContent(ApiUtils.BASE_OWNER_CONFIGURATION_URL + mOwnerConfiguration?.helpline)
             }
         }
     }

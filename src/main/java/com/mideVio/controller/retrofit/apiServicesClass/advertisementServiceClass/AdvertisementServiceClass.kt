@@ -19,7 +19,7 @@ import retrofit2.Response
  */
 class AdvertisementServiceClass(val mActivity: Activity) {
 
-    private val mOwnerApiServiceInterface: ApiServiceInterface? = ApiUtils.chapterOwneServicer
+    private val mOwnerApiServiceInterface: ApiServiceInterface? = ApiUtils.chapterOwnerService
 
     /**
      * On success the advertisements reach the listener on the UI thread; any other outcome reaches

@@ -54,7 +54,7 @@ class HomeServiceClass(val mActivity: Activity) : NetworkListener {
      * This service handles the owner configuration request, and that request carries no auth
      * header.
      */
-    private val mOwnerApiServiceInterface: ApiServiceInterface? = ApiUtils.chapterOwneServicer
+    private val mOwnerApiServiceInterface: ApiServiceInterface? = ApiUtils.chapterOwnerService
     private var mHomeListener: HomeListener? = null
     private var mGetAlphaListListener: GetAlphaListListener? = null
     private var mGetDirectoryListListener: GetDirectoryListListener? = null

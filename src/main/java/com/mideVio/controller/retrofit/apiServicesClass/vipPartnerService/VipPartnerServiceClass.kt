@@ -32,7 +32,7 @@ class VipPartnerServiceClass(val mActivity: Activity) : NetworkListener {
     private var mApiType = ""
 
     init {
-        mAPIServiceInterface = ApiUtils.chapterOwneServicer
+        mAPIServiceInterface = ApiUtils.chapterOwnerService
         NetworkConnectionUtil.getNetworkListener(this)
     }
 
